@@ -1,0 +1,34 @@
+package com.alretix.ringschedulerbase;
+
+import android.view.Window;
+
+/**
+ * Unlocked variant with title bar hidden, settings and app icon shown, blacklist not locked.
+ */
+public class ComingBackSoonScreen extends ComingBackSoonBaseScreen {
+
+	@Override
+	protected boolean showsSettings() {
+		return true;
+	}
+	
+	@Override
+	protected int getLayoutResource() {
+		return LayoutResources.coming_back_soon;
+	}
+	
+	@Override
+	protected void applyTheme() {
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+	}
+	
+	@Override
+	protected boolean isBlacklistLocked() {
+		return false;
+	}
+	
+	@Override
+	protected boolean shouldShowAppIcon() {
+		return true;
+	}
+}

@@ -1,0 +1,75 @@
+package com.alretix.ringschedulerbase;
+
+import android.app.KeyguardManager;
+import android.app.KeyguardManager.KeyguardLock;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
+
+/**
+ * Lock screen variant that disables the keyguard while visible and hides settings and app icon.
+ */
+public class ComingBackSoonScreenLock extends ComingBackSoonBaseScreen {
+
+	private KeyguardLock keyguardLock;
+	
+	@Override
+	protected boolean showsSettings() {
+		return false;
+	}
+	
+	@Override
+	protected int getLayoutResource() {
+		return LayoutResources.coming_back_soon_lock;
+	}
+	
+	@Override
+	protected void applyTheme() {
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+	}
+	
+	@Override
+	protected boolean isBlacklistLocked() {
+		return true;
+	}
+
+	@Override
+	protected boolean shouldShowAppIcon() {
+		return false;
+	}
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		// Flag set before super.onCreate, which sets the content view.
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+		super.onCreate(savedInstanceState);
+		
+		findViewById(ViewIdResources.content).setBackgroundResource(android.R.drawable.dialog_frame);
+		
+		KeyguardManager km = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
+
+		keyguardLock = km.newKeyguardLock(this.getClass().getSimpleName());
+	}
+	
+	@Override
+	public void onPause() {
+		super.onPause();
+		
+		// Paired with disableKeyguard in onResume so the keyguard never stays off after the screen
+		// leaves the foreground.
+		keyguardLock.reenableKeyguard();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		
+		keyguardLock.disableKeyguard();
+		
+		// Any keyguard lock the ticket still holds is handed back, since this screen now holds its
+		// own.
+		ComingBackSoonTicketLock.restoreKeyguard();
+	}
+}

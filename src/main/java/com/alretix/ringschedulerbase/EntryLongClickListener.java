@@ -1,0 +1,20 @@
+package com.alretix.ringschedulerbase;
+
+import android.view.View;
+
+class EntryLongClickListener implements View.OnLongClickListener {
+	final BlacklistScreen screen;
+	EntryLongClickListener(BlacklistScreen screen) {
+		this.screen=screen;
+	}
+	@Override
+	public boolean onLongClick(View v) {
+		v.setVisibility(View.GONE);
+		screen.hideUnreadPrompt();
+		if (screen.alarmDb.markBlockLogRead()) {
+			BlacklistNotifier.updateNotification(screen, screen.alarmDb, screen.prefs);
+		}
+		screen.disableUnreadPrompt();
+		return true;
+	}
+}

@@ -1,0 +1,17 @@
+package com.alretix.ringschedulerbase;
+
+import android.view.View;
+
+class ScreenRefreshClickListener implements View.OnClickListener {
+	final BlacklistScreen screen;
+	ScreenRefreshClickListener(BlacklistScreen activity) {
+		this.screen=activity;
+	}
+	@Override
+	public void onClick(View v) {
+		v.setVisibility(View.GONE);
+		screen.hideUnreadPrompt();
+		screen.openBlockLog();
+		screen.disableUnreadPrompt();
+	}
+}

@@ -1,0 +1,13 @@
+package com.alretix.ringschedulerbase;
+
+import android.view.View;
+
+/**
+ * Callback for a view's two actions.
+ */
+public interface ViewActionListener
+{
+	void onPrimaryAction(View v);
+	void onSecondaryAction(View v);
+}
+// vim: set ts=4 sw=4 et:
