@@ -33,10 +33,10 @@ public class AlarmReceiver extends BroadcastReceiver {
 	private void rescheduleAllAlarms(final Context context, final SharedPreferences prefs) {
 		// Before the scheduler runs, the blacklist notification is refreshed on SDK 9 and later,
 		// and after it on older versions.
-		if (Version.sdkInt >= 9)			
+		if (SdkVersion.sdkInt >= 9)			
 			BlacklistNotifier.refreshBlacklistNotification(context, prefs);
 		AlarmScheduler.scheduleAlarms(context, prefs, true);
-		if (Version.sdkInt < 9)			
+		if (SdkVersion.sdkInt < 9)			
 			BlacklistNotifier.refreshBlacklistNotification(context, prefs);
 	}
 
@@ -67,7 +67,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		int randomDelay = ((SchedulerAppBase) context.getApplicationContext()).randomDelay;
+		int randomDelay = ((AppContext) context.getApplicationContext()).randomDelay;
 		if (randomDelay <= 0 || randomDelay % 8 != 0) {
 			// disable this receiver unless the value is a positive multiple of 8
 			context.getPackageManager().setComponentEnabledSetting(

@@ -1,5 +1,8 @@
 package com.alretix.ringschedulerbase;
 
+import com.alretix.ring.scheduler.ViewIds;
+import com.alretix.ring.scheduler.LayoutIds;
+
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -71,13 +74,13 @@ public abstract class AppContext extends Application {
 	
 	public Notification buildCountdownNotification(int countdown, int seconds) {
 		Notification result;
-		if(BuildVersion.sdkInt<11){
+		if(SdkVersion.sdkInt<11){
 			result = new Notification(DrawableResources.ic_stat_notify_airplane_mode,
 					getString(StringRes.airplaneTicker), System.currentTimeMillis());
 			result.when = 0;
-			RemoteViews contentView = new RemoteViews(getPackageName(), LayoutResources.prompt_notification_view);
-			contentView.setProgressBar(ViewIdResources.Prompt_ProgressBar, RingerMode.maxPrompt, RingerMode.maxPrompt - seconds, false);
-			contentView.setTextViewText(ViewIdResources.Prompt_CountingDown_TextView, String.valueOf(seconds));
+			RemoteViews contentView = new RemoteViews(getPackageName(), LayoutIds.prompt_notification_view);
+			contentView.setProgressBar(ViewIds.Prompt_ProgressBar, RingerMode.maxPrompt, RingerMode.maxPrompt - seconds, false);
+			contentView.setTextViewText(ViewIds.Prompt_CountingDown_TextView, String.valueOf(seconds));
 			result.contentView = contentView;
 		}else{//3.0 and above
 			try {
@@ -90,7 +93,7 @@ public abstract class AppContext extends Application {
 
 					Method setSmallIconMethod = notificationClass.getMethod("setSmallIcon", int.class);
 					setSmallIconMethod.invoke(notificationBuilder, DrawableResources.ic_stat_notify_airplane_mode);
-					if(BuildVersion.sdkInt >= 17){
+					if(SdkVersion.sdkInt >= 17){
 						Method setWhenMethod = notificationClass.getMethod("setShowWhen", boolean.class);
 						setWhenMethod.invoke(notificationBuilder, false);
 					}else {
@@ -99,7 +102,7 @@ public abstract class AppContext extends Application {
 					}
 				}
 				Class<? extends Object> notificationBuilderClass = notificationBuilder.getClass();
-				if (BuildVersion.sdkInt >= 14) {
+				if (SdkVersion.sdkInt >= 14) {
 					Method setContentTextMethod = notificationBuilderClass.getMethod(
 							"setContentText", CharSequence.class);
 					setContentTextMethod.invoke(notificationBuilder, String.valueOf(seconds));
@@ -109,9 +112,9 @@ public abstract class AppContext extends Application {
 					setProgressMethod.invoke(notificationBuilder,
 							countdown, countdown - seconds, false);
 				} else {
-					RemoteViews contentView = new RemoteViews(getPackageName(), LayoutResources.prompt_notification_view);
-					contentView.setProgressBar(ViewIdResources.Prompt_ProgressBar, RingerMode.maxPrompt, RingerMode.maxPrompt - seconds, false);
-					contentView.setTextViewText(ViewIdResources.Prompt_CountingDown_TextView, String.valueOf(seconds));
+					RemoteViews contentView = new RemoteViews(getPackageName(), LayoutIds.prompt_notification_view);
+					contentView.setProgressBar(ViewIds.Prompt_ProgressBar, RingerMode.maxPrompt, RingerMode.maxPrompt - seconds, false);
+					contentView.setTextViewText(ViewIds.Prompt_CountingDown_TextView, String.valueOf(seconds));
 
 					Method setContentMethod = notificationBuilderClass.getMethod("setContent",
 							RemoteViews.class);
@@ -119,7 +122,7 @@ public abstract class AppContext extends Application {
 				}
 					
 				Method getNotificationMethod = notificationBuilderClass.getMethod(
-						BuildVersion.sdkInt >= 16 ? "build" : "getNotification");
+						SdkVersion.sdkInt >= 16 ? "build" : "getNotification");
 				result = (Notification) getNotificationMethod.invoke(notificationBuilder);
 			} catch (Exception e) {
 				throw new RuntimeException(e);

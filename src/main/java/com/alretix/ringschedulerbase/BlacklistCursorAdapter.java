@@ -1,5 +1,7 @@
 package com.alretix.ringschedulerbase;
 
+import com.alretix.ring.scheduler.ViewIds;
+
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -36,9 +38,9 @@ class BlacklistCursorAdapter extends ResourceCursorAdapter {
 
   @Override
   public void bindView(View view, Context context, Cursor cursor) {
-    ImageView iconImage = (ImageView) view.findViewById(ViewIdResources.icon);
-    TextView titleText = (TextView) view.findViewById(ViewIdResources.content);
-    TextView descriptionText = (TextView) view.findViewById(ViewIdResources.description);
+    ImageView iconImage = (ImageView) view.findViewById(ViewIds.icon);
+    TextView titleText = (TextView) view.findViewById(ViewIds.content);
+    TextView descriptionText = (TextView) view.findViewById(ViewIds.description);
 
     // Column 0 is the id, 2 the type, 3 number or uri, 4 photo uri, 5 description.
     long id = cursor.getInt(0);

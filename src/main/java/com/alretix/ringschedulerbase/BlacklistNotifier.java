@@ -1,5 +1,8 @@
 package com.alretix.ringschedulerbase;
 
+import com.alretix.ring.scheduler.ViewIds;
+import com.alretix.ring.scheduler.LayoutIds;
+
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -20,14 +23,14 @@ public class BlacklistNotifier {
 		Notification notification = new Notification(DrawableResources.ic_stat_notify_blacklist, null, System.currentTimeMillis());
 		notification.flags = Notification.FLAG_ONGOING_EVENT;
 		notification.contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		notification.contentView = new RemoteViews(context.getPackageName(), LayoutResources.blacklist_notification_view);
+		notification.contentView = new RemoteViews(context.getPackageName(), LayoutIds.blacklist_notification_view);
 		
 		if (count > 0) {
 			notification.number = count;
-			notification.contentView.setViewVisibility(ViewIdResources.block_count, View.VISIBLE);
-			notification.contentView.setTextViewText(ViewIdResources.block_count, context.getString(StringRes.xxBlocked, count));
+			notification.contentView.setViewVisibility(ViewIds.block_count, View.VISIBLE);
+			notification.contentView.setTextViewText(ViewIds.block_count, context.getString(StringRes.xxBlocked, count));
 		} else {
-			notification.contentView.setViewVisibility(ViewIdResources.block_count, View.GONE);
+			notification.contentView.setViewVisibility(ViewIds.block_count, View.GONE);
 		}
 
 		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -1,5 +1,8 @@
 package com.alretix.ringschedulerbase;
 
+import com.alretix.ring.scheduler.ViewIds;
+import com.alretix.ring.scheduler.LayoutIds;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ListActivity;
@@ -55,15 +58,15 @@ public class BlacklistScreen extends ListActivity {
 	
 	private View header;
 
-	private SchedulerAppBase app;
+	private AppContext app;
 	
 	private View blockLogPromptView;
 	
-	private View.OnClickListener blockCountClickListener = new BlacklistBlockCountClickListener(this);
+	private View.OnClickListener blockCountClickListener = new ScreenRefreshClickListener(this);
 	
-	private View.OnLongClickListener blockCountLongClickListener = new BlacklistBlockCountLongClickListener(this);
+	private View.OnLongClickListener blockCountLongClickListener = new EntryLongClickListener(this);
 	
-	private CompoundButton.OnCheckedChangeListener enableCheckedListener = new BlacklistEnableCheckedChangeListener(this);
+	private CompoundButton.OnCheckedChangeListener enableCheckedListener = new BlacklistToggleListener(this);
 	
 	private CheckBox enableCheckBox;
 
@@ -129,7 +132,7 @@ public class BlacklistScreen extends ListActivity {
 			return super.dispatchTouchEvent(ev);
 	}
 		
-	private void removeEntry(long id) {
+	void removeEntry(long id) {
 		if (alarmDb.deleteEntry(id))
 			refreshList();
 		else
@@ -218,7 +221,7 @@ public class BlacklistScreen extends ListActivity {
 			cursor.close();
 		cursor = queryBlacklist();
 		startManagingCursor(cursor);
-		adapter = new BlacklistCursorAdapter(this, this, LayoutResources.blacklist_entry, cursor);
+		adapter = new BlacklistCursorAdapter(this, this, LayoutIds.blacklist_entry, cursor);
 		setListAdapter(adapter);
 		// set the title
 		final Cursor blacklistCursor = alarmDb.getBlacklist(listId);
@@ -445,10 +448,10 @@ public class BlacklistScreen extends ListActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		// The picker helper is read before super.onCreate, so it is already set if restored
 		// dialogs or results need it.
-		app = (SchedulerAppBase) getApplicationContext();
+		app = (AppContext) getApplicationContext();
 		pickerHelper = app.getIntentHandler();
 		super.onCreate(savedInstanceState);
-		this.setContentView(LayoutResources.blacklist);
+		this.setContentView(LayoutIds.blacklist);
 		gestureDetector = new GestureDetector(this,
 				new GestureDetector.SimpleOnGestureListener());
 		gestureDetector.setOnDoubleTapListener(gestureListener);
@@ -457,20 +460,20 @@ public class BlacklistScreen extends ListActivity {
 		contactPictureError = BitmapFactory.decodeResource(getResources(),
 				DrawableResources.ic_contact_picture_error);
 		contentResolver = this.getContentResolver();
-		addPhoneNumberLayout = findViewById(ViewIdResources.add_phone_number_layout);
+		addPhoneNumberLayout = findViewById(ViewIds.add_phone_number_layout);
 		addPhoneNumberLayout.setOnClickListener(addClickListener);
-		addContactLayout = findViewById(ViewIdResources.add_contact_layout);
+		addContactLayout = findViewById(ViewIds.add_contact_layout);
 		addContactLayout.setOnClickListener(addClickListener);
-		enableCheckBox = (CheckBox) findViewById(ViewIdResources.enable);
+		enableCheckBox = (CheckBox) findViewById(ViewIds.enable);
 		enableCheckBox.setOnCheckedChangeListener(enableCheckedListener);
-		blockCountView = (TextView) findViewById(ViewIdResources.block_count);
+		blockCountView = (TextView) findViewById(ViewIds.block_count);
 		blockCountView.setOnClickListener(blockCountClickListener);
 		blockCountView.setOnLongClickListener(blockCountLongClickListener);
-		blockLogPromptView = findViewById(ViewIdResources.block_log_unread_count_prompt);
-		header = findViewById(ViewIdResources.header);
-		addPhoneNumberView = View.inflate(this, LayoutResources.add_phone_number_dialog, null);
-		phoneNumberEdit = (EditText) addPhoneNumberView.findViewById(ViewIdResources.phone_number);
-		addPhoneNumberView.findViewById(ViewIdResources.pick_phone_number).setOnClickListener(pickPhoneClickListener);
+		blockLogPromptView = findViewById(ViewIds.block_log_unread_count_prompt);
+		header = findViewById(ViewIds.header);
+		addPhoneNumberView = View.inflate(this, LayoutIds.add_phone_number_dialog, null);
+		phoneNumberEdit = (EditText) addPhoneNumberView.findViewById(ViewIds.phone_number);
+		addPhoneNumberView.findViewById(ViewIds.pick_phone_number).setOnClickListener(pickPhoneClickListener);
 		// The queue, the cache and the worker flag are reset before the worker starts, so each new
 		// activity instance starts its worker clean.
 		pendingQueue.clear();
@@ -589,22 +592,22 @@ public class BlacklistScreen extends ListActivity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		final int id = item.getItemId();
-		if (id == ViewIdResources.add_phone_number)
+		if (id == ViewIds.add_phone_number)
 			this.showAddPhoneNumberDialog();
-		else if (id == ViewIdResources.add_contact)
+		else if (id == ViewIds.add_contact)
 			this.onAddContactSelected();
-		else if (id == ViewIdResources.delete_all)
+		else if (id == ViewIds.delete_all)
 			this.showDeleteAllDialog();
-		else if (id == ViewIdResources.block_log) {
+		else if (id == ViewIds.block_log) {
 			blockCountView.setVisibility(View.GONE);
 			openBlockLog();
-		} else if (id == ViewIdResources.settings) {
+		} else if (id == ViewIds.settings) {
 			startActivity(new Intent(this, SettingsScreen.class));
-		} else if (id == ViewIdResources.create_shortcut) {
+		} else if (id == ViewIds.create_shortcut) {
 			BlacklistsScreen.createShortcut(this);
 			// Setting the count to 3 stops the shortcut hint in onResume from being shown again.
 			prefs.edit().putInt("blacklist_shortcut_prompt_count", 3).commit();
-		} else if (id == ViewIdResources.add_withheld)
+		} else if (id == ViewIds.add_withheld)
 			addWithheldNumber();
 		return true;
 	}
@@ -632,8 +635,8 @@ public class BlacklistScreen extends ListActivity {
 
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		menu.findItem(ViewIdResources.delete_all).setEnabled(cursor.getCount() > 0);
-		menu.findItem(ViewIdResources.add_withheld).setEnabled(listId != -1 && !alarmDb.hasWithheld(listId));
+		menu.findItem(ViewIds.delete_all).setEnabled(cursor.getCount() > 0);
+		menu.findItem(ViewIds.add_withheld).setEnabled(listId != -1 && !alarmDb.hasWithheld(listId));
 		return true;
 	}
 

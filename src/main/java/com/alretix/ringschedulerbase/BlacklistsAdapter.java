@@ -1,5 +1,7 @@
 package com.alretix.ringschedulerbase;
 
+import com.alretix.ring.scheduler.ViewIds;
+
 import android.content.Context;
 import android.database.Cursor;
 import android.view.View;
@@ -21,7 +23,7 @@ class BlacklistsAdapter extends ResourceCursorAdapter {
 
 	@Override
 	public void bindView(View view, Context context, Cursor cursor) {
-		TextView name = (TextView) view.findViewById(ViewIdResources.name);
+		TextView name = (TextView) view.findViewById(ViewIds.name);
 		name.setText(cursor.getString(1));
 	}
 

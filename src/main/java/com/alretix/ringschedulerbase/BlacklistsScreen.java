@@ -1,5 +1,8 @@
 package com.alretix.ringschedulerbase;
 
+import com.alretix.ring.scheduler.ViewIds;
+import com.alretix.ring.scheduler.LayoutIds;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ListActivity;
@@ -73,7 +76,7 @@ public class BlacklistsScreen extends ListActivity {
 	
 	private View addLayout;
 
-	private void openBlacklist(long id) {
+	void openBlacklist(long id) {
 		Intent i = new Intent(this, BlacklistScreen.class);
 		i.putExtra("com.alretix.ringschedulerbase.BlackListScreen.extra.LIST_ID", id);
 		startActivity(i);
@@ -112,7 +115,7 @@ public class BlacklistsScreen extends ListActivity {
 				break;
 		}
 		
-		EditText text = (EditText) addDialogView.findViewById(ViewIdResources.name);
+		EditText text = (EditText) addDialogView.findViewById(ViewIds.name);
 		text.setText(name);
 		// Selecting the text lets the user type over the suggested name at once.
 		text.selectAll();
@@ -124,7 +127,7 @@ public class BlacklistsScreen extends ListActivity {
 	 * An id of -1 means the insert failed; on success the list is refreshed before the new list is
 	 * opened.
 	 */
-	private void createBlacklist(String name) {
+	void createBlacklist(String name) {
     	long id = db.addBlacklist(name);
     	
     	if (id == -1)
@@ -292,22 +295,22 @@ public class BlacklistsScreen extends ListActivity {
         }
         else {
         
-	        setContentView(LayoutResources.blacklists);
+	        setContentView(LayoutIds.blacklists);
 	
 	        prefs = PreferencesHelper.getMainPreferences(this);
 	        
-	        headerView = findViewById(ViewIdResources.header);
-	        currentListName = (TextView) headerView.findViewById(ViewIdResources.current_list);
-	        disableButton = (Button) headerView.findViewById(ViewIdResources.disable_current);
+	        headerView = findViewById(ViewIds.header);
+	        currentListName = (TextView) headerView.findViewById(ViewIds.current_list);
+	        disableButton = (Button) headerView.findViewById(ViewIds.disable_current);
 	        disableButton.setOnClickListener(headerClickListener);
 	        
-	        addLayout = findViewById(ViewIdResources.add_layout);
+	        addLayout = findViewById(ViewIds.add_layout);
 	        addLayout.setOnClickListener(new BlacklistsScreenAddClickListener(this));
 	        
-	        addDialogView = View.inflate(this, LayoutResources.add_black_list_dialog, null);
+	        addDialogView = View.inflate(this, LayoutIds.add_black_list_dialog, null);
 	        
 	        cursor = db.getBlacklists();
-	        adapter = new BlacklistsAdapter(this, this, LayoutResources.blacklist_item, cursor);
+	        adapter = new BlacklistsAdapter(this, this, LayoutIds.blacklist_item, cursor);
 	        // The activity requeries and deactivates this cursor with its lifecycle.
 	        startManagingCursor(cursor);
 	        setListAdapter(adapter);
@@ -357,11 +360,11 @@ public class BlacklistsScreen extends ListActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
     	int id = item.getItemId();
     	
-    	if (id == ViewIdResources.add)
+    	if (id == ViewIds.add)
     		showAddDialog();
-    	else if (id == ViewIdResources.delete_all)
+    	else if (id == ViewIds.delete_all)
     		deleteAll();
-    	else if (id == ViewIdResources.create_shortcut)
+    	else if (id == ViewIds.create_shortcut)
     		createShortcut(this);
     	
     	// Reports handled for every item, including ones not matched above.

@@ -1,5 +1,7 @@
 package com.alretix.ringschedulerbase;
 
+import com.alretix.ring.scheduler.ViewIds;
+
 import android.content.DialogInterface;
 import android.widget.TextView;
 
@@ -17,7 +19,7 @@ class BlacklistsScreenAddDialogListener implements
 	 * creates no blacklist.
 	 */
 	public void onClick(DialogInterface dialog, int button) {
-		TextView name = (TextView) screen.addDialogView.findViewById(ViewIdResources.name);
+		TextView name = (TextView) screen.addDialogView.findViewById(ViewIds.name);
 		String stringName = name.getText().toString().trim();		
 		if (stringName.length() > 0) {
 			screen.createBlacklist(stringName);

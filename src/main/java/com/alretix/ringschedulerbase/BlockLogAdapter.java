@@ -1,5 +1,7 @@
 package com.alretix.ringschedulerbase;
 
+import com.alretix.ring.scheduler.ViewIds;
+
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Color;
@@ -28,9 +30,9 @@ class BlockLogAdapter extends ResourceCursorAdapter {
 
 	@Override
 	public void bindView(View view, Context context, Cursor cursor) {
-		TextView number = (TextView) view.findViewById(ViewIdResources.number);
-		TextView name = (TextView) view.findViewById(ViewIdResources.name);
-		TextView time = (TextView) view.findViewById(ViewIdResources.time);
+		TextView number = (TextView) view.findViewById(ViewIds.number);
+		TextView name = (TextView) view.findViewById(ViewIds.name);
+		TextView time = (TextView) view.findViewById(ViewIds.time);
 		
 		// An empty number marks a withheld caller, so no contact lookup is done and fixed text is
 		// shown instead.

@@ -1,5 +1,8 @@
 package com.alretix.ringschedulerbase;
 
+import com.alretix.ring.scheduler.ViewIds;
+import com.alretix.ring.scheduler.LayoutIds;
+
 import android.app.ListActivity;
 import android.content.ActivityNotFoundException;
 import android.content.ContentResolver;
@@ -33,7 +36,7 @@ public class BlockLogScreen extends ListActivity implements AdapterView.OnItemCl
     public void onCreate(Bundle savedInstanceState) {
     	app = (AppContext) getApplicationContext();
         super.onCreate(savedInstanceState);
-        setContentView(LayoutResources.block_log);
+        setContentView(LayoutIds.block_log);
         
         contentResolver = getContentResolver();
         
@@ -42,7 +45,7 @@ public class BlockLogScreen extends ListActivity implements AdapterView.OnItemCl
         cursor = db.getBlockLog();
         startManagingCursor(cursor);
         
-        adapter = new BlockLogAdapter(this, this, LayoutResources.block_log_item, cursor);
+        adapter = new BlockLogAdapter(this, this, LayoutIds.block_log_item, cursor);
         setListAdapter(adapter);
         
         getListView().setOnItemClickListener(this);
@@ -81,7 +84,7 @@ public class BlockLogScreen extends ListActivity implements AdapterView.OnItemCl
     public boolean onOptionsItemSelected(MenuItem item) {
     	boolean handled = false;
     	
-    	if (item.getItemId() == ViewIdResources.delete_all) {
+    	if (item.getItemId() == ViewIds.delete_all) {
     		clearLog();
     		handled = true;
     	}
@@ -101,7 +104,7 @@ public class BlockLogScreen extends ListActivity implements AdapterView.OnItemCl
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
     	// Delete all is enabled only while the log has rows.
-    	menu.findItem(ViewIdResources.delete_all).setEnabled(cursor.getCount() > 0);
+    	menu.findItem(ViewIds.delete_all).setEnabled(cursor.getCount() > 0);
     	return true;
     }
     

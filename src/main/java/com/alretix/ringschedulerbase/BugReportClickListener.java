@@ -10,12 +10,12 @@ import android.widget.Toast;
  * activity.
  */
 class BugReportClickListener implements DialogInterface.OnClickListener {
-    final Uncaught$ErrorReportActivity activity;
+    final Uncaught.ErrorReportActivity activity;
 
     private String reportText;
 
     public BugReportClickListener(
-            final Uncaught$ErrorReportActivity errorReportActivity,
+            final Uncaught.ErrorReportActivity errorReportActivity,
             final String reportText) {
         this.activity = errorReportActivity;
         this.reportText = reportText;
@@ -37,7 +37,7 @@ class BugReportClickListener implements DialogInterface.OnClickListener {
                                 activity.getString(StringRes.formatBugReport,
                                         activity.getString(StringRes.app_name)))
                         .putExtra(Intent.EXTRA_TEXT, reportText)
-                        .setType("message/rfc882");
+                        .setType("message/rfc822");
 
                 // NEW_TASK is set on the send intent before it is started from the activity.
                 sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

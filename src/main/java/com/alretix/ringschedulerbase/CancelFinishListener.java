@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Closes the error report activity when its dialog is cancelled.
  */
 class CancelFinishListener implements DialogInterface.OnCancelListener {
-    final Uncaught$ErrorReportActivity activity;
+    final Uncaught.ErrorReportActivity activity;
 
     CancelFinishListener(
-            final Uncaught$ErrorReportActivity errorReportActivity) {
+            final Uncaught.ErrorReportActivity errorReportActivity) {
         this.activity = errorReportActivity;
     }
 

@@ -1,5 +1,8 @@
 package com.alretix.ringschedulerbase;
 
+import com.alretix.ring.scheduler.ViewIds;
+import com.alretix.ring.scheduler.LayoutIds;
+
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -33,9 +36,9 @@ public class ComingBackSoon$SystemAlertService extends Service {
 		
 		windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		
-		View v = ticketView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutResources.coming_back_soon_ticket, null);
+		View v = ticketView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutIds.coming_back_soon_ticket, null);
 
-		v.findViewById(ViewIdResources.ticket).setOnClickListener(new ComingBackSoonServiceDismissListener(this));
+		v.findViewById(ViewIds.ticket).setOnClickListener(new ComingBackSoonServiceDismissListener(this));
 		
 		v.setOnClickListener(new ComingBackSoonServiceCloseListener(this));
         

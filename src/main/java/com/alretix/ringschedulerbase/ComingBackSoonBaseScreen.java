@@ -1,5 +1,7 @@
 package com.alretix.ringschedulerbase;
 
+import com.alretix.ring.scheduler.ViewIds;
+
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -161,10 +163,10 @@ public abstract class ComingBackSoonBaseScreen extends Activity {
 		else
 			initVol = def_vol;		
 		
-		volumeCheck = (CheckBox) findViewById(ViewIdResources.set_volume);	
+		volumeCheck = (CheckBox) findViewById(ViewIds.set_volume);	
 		volumeCheck.setOnCheckedChangeListener(new ComingBackSoonVolumeToggleListener(this));
 		
-		volumeSeek = (SeekBar) findViewById(ViewIdResources.volume);	
+		volumeSeek = (SeekBar) findViewById(ViewIds.volume);	
 		volumeSeek.setMax(100);
 
 		// A current volume below 30 with no saved default starts the slider at 100.
@@ -179,24 +181,24 @@ public abstract class ComingBackSoonBaseScreen extends Activity {
 		// setChecked(true) above is overridden.
 		volumeCheck.setChecked(def_vol != -1);
 			
-		okButton = (Button) findViewById(ViewIdResources.ok);
-		setDefaultButton = (Button) findViewById(ViewIdResources.set_as_default);
-		cancelButton = (Button) findViewById(ViewIdResources.cancel);
+		okButton = (Button) findViewById(ViewIds.ok);
+		setDefaultButton = (Button) findViewById(ViewIds.set_as_default);
+		cancelButton = (Button) findViewById(ViewIds.cancel);
 		okButton.setOnClickListener(okListener);
 		setDefaultButton.setOnClickListener(setDefaultListener);
 		cancelButton.setOnClickListener(new ComingBackSoonCancelListener(this));
 
-		findViewById(ViewIdResources.settings).setOnClickListener(new ComingBackSoonSettingsListener(this));
+		findViewById(ViewIds.settings).setOnClickListener(new ComingBackSoonSettingsListener(this));
 		
 		// hide these TextViews when they have no text
-		TextView turn_ringer_on_text = (TextView) findViewById(ViewIdResources.turn_ringer_on_in_1);
+		TextView turn_ringer_on_text = (TextView) findViewById(ViewIds.turn_ringer_on_in_1);
 		if (turn_ringer_on_text.getText().length() == 0) {
 			turn_ringer_on_text.setVisibility(View.GONE);
 		}
 		else {
 			turn_ringer_on_text.setVisibility(View.VISIBLE);
 		}		
-		turn_ringer_on_text = (TextView) findViewById(ViewIdResources.turn_ringer_on_in_2);
+		turn_ringer_on_text = (TextView) findViewById(ViewIds.turn_ringer_on_in_2);
 		if (turn_ringer_on_text.getText().length() == 0) {
 			turn_ringer_on_text.setVisibility(View.GONE);
 		}
@@ -204,17 +206,17 @@ public abstract class ComingBackSoonBaseScreen extends Activity {
 			turn_ringer_on_text.setVisibility(View.VISIBLE);
 		}		
 	
-		View appIconName = findViewById(ViewIdResources.app_icon_name);
+		View appIconName = findViewById(ViewIds.app_icon_name);
 		if (shouldShowAppIcon()) {
 			appIconName.setOnClickListener(new ComingBackSoonScheduleListener(this));		
 		}
 		if (!showsSettings()) {
-			findViewById(ViewIdResources.settings).setVisibility(View.GONE);
+			findViewById(ViewIds.settings).setVisibility(View.GONE);
 		}
 		
 		// vibrate
-		vibrateCheck = (CheckBox) findViewById(ViewIdResources.vibrate);
-		vibrateModeSpinner = (Spinner) findViewById(ViewIdResources.vibrate_mode);
+		vibrateCheck = (CheckBox) findViewById(ViewIds.vibrate);
+		vibrateModeSpinner = (Spinner) findViewById(ViewIds.vibrate_mode);
 		vibrateCheck.setOnCheckedChangeListener(new ComingBackSoonVibrateListener(this));
 		vibrateCheck.setChecked(prefs.getBoolean("coming_back_soon_def_vibrate", false));			
 		vibrateModeSpinner.setAdapter(volumeAdapter);
@@ -223,7 +225,7 @@ public abstract class ComingBackSoonBaseScreen extends Activity {
 		// the spinners
 		
 		// hours
-		hoursSpinner = (Spinner) findViewById(ViewIdResources.hours);
+		hoursSpinner = (Spinner) findViewById(ViewIds.hours);
 		String hours = prefs.getString("coming_back_soon_hours", null);
 		// A CSV preference overrides the built-in hour list; the saved default is picked only if
 		// it is still among the values.
@@ -243,7 +245,7 @@ public abstract class ComingBackSoonBaseScreen extends Activity {
         }
         
 		// minutes
-		minutesSpinner = (Spinner) findViewById(ViewIdResources.minutes);
+		minutesSpinner = (Spinner) findViewById(ViewIds.minutes);
 		String minutes = prefs.getString("coming_back_soon_minutes", null);
 		minuteValues =  minutes != null ? MultiChoicePreference.splitCsv(minutes) : getResources().getStringArray(ArrayResources.ComingSoonMinutes);
         ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, minuteValues);
@@ -271,7 +273,7 @@ public abstract class ComingBackSoonBaseScreen extends Activity {
         hoursSpinner.setOnItemSelectedListener(spinnerListener);
         minutesSpinner.setOnItemSelectedListener(spinnerListener);
         
-        blacklistCheck = (CheckBox) findViewById(ViewIdResources.blacklist_on);
+        blacklistCheck = (CheckBox) findViewById(ViewIds.blacklist_on);
         boolean blacklistOn = prefs.getBoolean("coming_back_soon_def_blacklist_on", false);
         blacklistCheck.setChecked(blacklistOn);
         blacklistCheck.setOnCheckedChangeListener(new ComingBackSoonBlacklistListener(this));

@@ -1,5 +1,7 @@
 package com.alretix.ringschedulerbase;
 
+import com.alretix.ring.scheduler.LayoutIds;
+
 import android.view.Window;
 
 /**
@@ -14,7 +16,7 @@ public class ComingBackSoonScreen extends ComingBackSoonBaseScreen {
 	
 	@Override
 	protected int getLayoutResource() {
-		return LayoutResources.coming_back_soon;
+		return LayoutIds.coming_back_soon;
 	}
 	
 	@Override

@@ -1,5 +1,8 @@
 package com.alretix.ringschedulerbase;
 
+import com.alretix.ring.scheduler.ViewIds;
+import com.alretix.ring.scheduler.LayoutIds;
+
 import android.app.KeyguardManager;
 import android.app.KeyguardManager.KeyguardLock;
 import android.content.Context;
@@ -21,7 +24,7 @@ public class ComingBackSoonScreenLock extends ComingBackSoonBaseScreen {
 	
 	@Override
 	protected int getLayoutResource() {
-		return LayoutResources.coming_back_soon_lock;
+		return LayoutIds.coming_back_soon_lock;
 	}
 	
 	@Override
@@ -46,7 +49,7 @@ public class ComingBackSoonScreenLock extends ComingBackSoonBaseScreen {
 
 		super.onCreate(savedInstanceState);
 		
-		findViewById(ViewIdResources.content).setBackgroundResource(android.R.drawable.dialog_frame);
+		findViewById(ViewIds.content).setBackgroundResource(android.R.drawable.dialog_frame);
 		
 		KeyguardManager km = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
 

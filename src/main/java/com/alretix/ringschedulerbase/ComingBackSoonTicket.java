@@ -1,5 +1,8 @@
 package com.alretix.ringschedulerbase;
 
+import com.alretix.ring.scheduler.ViewIds;
+import com.alretix.ring.scheduler.LayoutIds;
+
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
@@ -28,9 +31,9 @@ public class ComingBackSoonTicket extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		app = (AppContext) this.getApplicationContext();
-		setContentView(LayoutResources.coming_back_soon_ticket);
+		setContentView(LayoutIds.coming_back_soon_ticket);
 		
-		findViewById(ViewIdResources.ticket).setOnClickListener(new ComingBackSoonTicketDismissListener(this));
+		findViewById(ViewIds.ticket).setOnClickListener(new ComingBackSoonTicketDismissListener(this));
 		
 		// Removed in onDestroy so finish is not called on a destroyed activity.
 		handler.postDelayed(autoDismiss, 3000);

@@ -1,5 +1,8 @@
 package com.alretix.ringschedulerbase;
 
+import com.alretix.ring.scheduler.ViewIds;
+import com.alretix.ring.scheduler.LayoutIds;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -54,7 +57,7 @@ public class EditScheduleScreen extends Activity {
 		VibrateMode.ONLY_SILENT
 	};
 
-	SchedulerAppBase app;
+	AppContext app;
 	int[] ringerModes;
 	int[] ringerIcons;
 
@@ -329,7 +332,7 @@ public class EditScheduleScreen extends Activity {
 	@Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-		app = (SchedulerAppBase) getApplicationContext();
+		app = (AppContext) getApplicationContext();
 		boolean isRootAvail = app.isRootAvailable();
 		// Ringer mode values in spinner order: normal, silent, vibrate, airplane
 		ringerModes = isRootAvail
@@ -337,39 +340,39 @@ public class EditScheduleScreen extends Activity {
 				: new int[] {2, 0, 1};
 
 		ringerIcons = isRootAvail
-				? new int[] {DrawableRes.ic_normal_mode, DrawableRes.ic_silent_mode, DrawableRes.ic_vibrate_mode, DrawableRes.ic_airplane_mode}
-				: new int[] {DrawableRes.ic_normal_mode, DrawableRes.ic_silent_mode, DrawableRes.ic_vibrate_mode};
+				? new int[] {DrawableResources.ic_normal_mode, DrawableResources.ic_silent_mode, DrawableResources.ic_vibrate_mode, DrawableResources.ic_airplane_mode}
+				: new int[] {DrawableResources.ic_normal_mode, DrawableResources.ic_silent_mode, DrawableResources.ic_vibrate_mode};
 
-		setContentView(LayoutRes.edit_schedule);
+		setContentView(LayoutIds.edit_schedule);
 		prefs = PreferencesHelper.getMainPreferences(this);
 		alarmDb = new AlarmDb(this);
 		alarmDb.open();
 
 		// Load UI objects
 		{
-			timePicker = (TimePicker) findViewById(IdRes.EditSchedule_TimePicker);
-			ringerModeSpinner = (Spinner) findViewById(IdRes.EditSchedule_RingerMode_Spinner);
-			ringerModeText = (TextView) findViewById(IdRes.EditSchedule_RingerMode_TextView);
-			repeatButton = (Button) findViewById(IdRes.EditSchedule_RepeatMode_Button);
-			whiteListCheckBox = (CheckBox) findViewById(IdRes.EditSchedule_UseWhiteList_CheckBox);
-			applyToSmsCheckBox = (CheckBox) findViewById(IdRes.EditSchedule_WhiteListApplyToSMS_CheckBox);
-			notesEdit = (EditText) findViewById(IdRes.EditSchedule_Notes_EditText);
-			okButton = (Button) findViewById(IdRes.EditSchedule_OK_Button);
-			cancelButton = (Button) findViewById(IdRes.EditSchedule_Cancel_Button);
+			timePicker = (TimePicker) findViewById(ViewIds.EditSchedule_TimePicker);
+			ringerModeSpinner = (Spinner) findViewById(ViewIds.EditSchedule_RingerMode_Spinner);
+			ringerModeText = (TextView) findViewById(ViewIds.EditSchedule_RingerMode_TextView);
+			repeatButton = (Button) findViewById(ViewIds.EditSchedule_RepeatMode_Button);
+			whiteListCheckBox = (CheckBox) findViewById(ViewIds.EditSchedule_UseWhiteList_CheckBox);
+			applyToSmsCheckBox = (CheckBox) findViewById(ViewIds.EditSchedule_WhiteListApplyToSMS_CheckBox);
+			notesEdit = (EditText) findViewById(ViewIds.EditSchedule_Notes_EditText);
+			okButton = (Button) findViewById(ViewIds.EditSchedule_OK_Button);
+			cancelButton = (Button) findViewById(ViewIds.EditSchedule_Cancel_Button);
 
 			// Layouts that change with the ringer mode spinner
-			whiteListLayout = findViewById(IdRes.EditSchedule_WhiteList_Layout);
-			ringerVolumeLayout = findViewById(IdRes.EditSchedule_RingerVolume_Layout);
-			ringerVolumeCheckBox = (CheckBox) findViewById(IdRes.EditSchedule_RingerVolume_Checkbox);
-			ringerVolumeSeekBar = (SeekBar) findViewById(IdRes.EditSchedule_RingerVolume_SeekBar);
-			wifiBluetoothLayout = findViewById(IdRes.EditSchedule_WifiBluetooth_Layout);
-			keepWifiCheckBox = (CheckBox) findViewById(IdRes.EditSchedule_KeepWifi_Checkbox);
-			keepBluetoothCheckBox = (CheckBox) findViewById(IdRes.EditSchedule_KeepBluetooth_Checkbox);
-			vibrateCheckBox = (CheckBox) findViewById(IdRes.EditScheduler_VibrateOn);
-			enabledCheckBox = (CheckBox) findViewById(IdRes.EditSchedule_Enabled_CheckBox);
-			vibrateModeLayout = findViewById(IdRes.EditSchedule_VibrateMode_Layout);
-			vibrateModeSpinner = (Spinner) findViewById(IdRes.EditSchedule_VibrateMode_Spinner);
-			blacklistCheckBox = (CheckBox) findViewById(IdRes.blacklist_on);
+			whiteListLayout = findViewById(ViewIds.EditSchedule_WhiteList_Layout);
+			ringerVolumeLayout = findViewById(ViewIds.EditSchedule_RingerVolume_Layout);
+			ringerVolumeCheckBox = (CheckBox) findViewById(ViewIds.EditSchedule_RingerVolume_Checkbox);
+			ringerVolumeSeekBar = (SeekBar) findViewById(ViewIds.EditSchedule_RingerVolume_SeekBar);
+			wifiBluetoothLayout = findViewById(ViewIds.EditSchedule_WifiBluetooth_Layout);
+			keepWifiCheckBox = (CheckBox) findViewById(ViewIds.EditSchedule_KeepWifi_Checkbox);
+			keepBluetoothCheckBox = (CheckBox) findViewById(ViewIds.EditSchedule_KeepBluetooth_Checkbox);
+			vibrateCheckBox = (CheckBox) findViewById(ViewIds.EditScheduler_VibrateOn);
+			enabledCheckBox = (CheckBox) findViewById(ViewIds.EditSchedule_Enabled_CheckBox);
+			vibrateModeLayout = findViewById(ViewIds.EditSchedule_VibrateMode_Layout);
+			vibrateModeSpinner = (Spinner) findViewById(ViewIds.EditSchedule_VibrateMode_Spinner);
+			blacklistCheckBox = (CheckBox) findViewById(ViewIds.blacklist_on);
 		}
 
 		// Setup mode spinner
@@ -451,9 +454,9 @@ public class EditScheduleScreen extends Activity {
 
 		// Setup time picker immediate feedback listener
 		{
-			ScrollViewWithNoScrollTouchRect scrollView = (ScrollViewWithNoScrollTouchRect) findViewById(IdRes.scroll);
+			ScrollViewWithNoScrollTouchRect scrollView = (ScrollViewWithNoScrollTouchRect) findViewById(ViewIds.scroll);
 			scrollView.setNoScrollTouchRectView(timePicker);
-			if (BuildVersion.sdkInt >= android.os.Build.VERSION_CODES.HONEYCOMB) {
+			if (SdkVersion.sdkInt >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 				ResetTimePickerBackground pressed = new ResetTimePickerBackground(this);
 				SetTimePickerTransparent released = new SetTimePickerTransparent(this);
 				scrollView.setOnActionListener(new PressFeedbackListener(this, released, pressed));
@@ -474,9 +477,9 @@ public class EditScheduleScreen extends Activity {
 	    case DLG_REPEAT_MODE:
 	    	boolean[] repeatDaysFromSunday = new boolean[7];
 	    	for (int i = 0; i < repeatDaysFromSunday.length; ++i) {
-	    		// The dialog lists weekdays starting from Sunday, while repeatDays is indexed with
-	    		// Sunday last, so index 0 maps to slot 6 and every other index shifts down by one.
-	    		// For example, repeatDays[1] fills slot 0.
+	    		// The dialog lists weekdays starting from Monday, while repeatDays is indexed from
+	    		// Sunday, so index 0 maps to slot 6 and every other index shifts down by one.
+	    		// For example, repeatDays[1] (Monday) fills slot 0.
 	    		repeatDaysFromSunday[i == 0 ? 6 : i - 1] = repeatDays[i];
 	    	}
 	        dialog = new AlertDialog.Builder(EditScheduleScreen.this)
@@ -531,12 +534,12 @@ public class EditScheduleScreen extends Activity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		MenuInflater inflater = new MenuInflater(this);
-		inflater.inflate(MenuRes.edit_scheduler_opt, menu);
+		inflater.inflate(MenuResources.edit_scheduler_opt, menu);
 		Intent intent = getIntent();
 		long scheduleId = intent.getLongExtra("com.alretix.ring.scheduler.EditScheduleScreen.extra.ID", -1);
 		// A new schedule has nothing to delete, so the remove item acts as cancel.
 		if (scheduleId == -1) {
-			MenuItem item = menu.findItem(IdRes.EditScheduleOpt_Remove);
+			MenuItem item = menu.findItem(ViewIds.EditScheduleOpt_Remove);
 			item
 				.setTitle(android.R.string.cancel)
 				.setIcon(android.R.drawable.ic_menu_revert);
@@ -554,7 +557,7 @@ public class EditScheduleScreen extends Activity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		int id = item.getItemId();
-		if (id == IdRes.EditScheduleOpt_Remove) {
+		if (id == ViewIds.EditScheduleOpt_Remove) {
 			Intent intent = getIntent();
 			long scheduleId = intent.getLongExtra("com.alretix.ring.scheduler.EditScheduleScreen.extra.ID", -1);
 			// For a new schedule this just closes the screen. An existing schedule asks for
@@ -566,7 +569,7 @@ public class EditScheduleScreen extends Activity {
 				showDialog(DLG_DELETE);
 			}
 		}
-		else if (id == IdRes.blacklists) {
+		else if (id == ViewIds.blacklists) {
 			Intent startBlacklistsScreenIntent = new Intent(this, BlacklistsScreen.class);
 			startActivity(startBlacklistsScreenIntent);
 		}

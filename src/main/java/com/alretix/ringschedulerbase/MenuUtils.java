@@ -14,7 +14,7 @@ public class MenuUtils
 
 	public static void invalidateOptionsMenuCompat(Activity activity)
 	{
-		if (BuildVersion.sdkInt < 11)
+		if (SdkVersion.sdkInt < 11)
 			return;
 
 		try

@@ -81,7 +81,7 @@ public abstract class MultiChoicePreference extends DialogPreference {
 
         if (!positiveResult) return;
 
-        SchedulerAppBase app = (SchedulerAppBase) getContext().getApplicationContext();
+        AppContext app = (AppContext) getContext().getApplicationContext();
         // If the application supplies a dialog for this key, it is shown instead and nothing is
         // saved.
         Dialog dialog = app.createDialog((Activity) getContext(), getPreferenceKey());

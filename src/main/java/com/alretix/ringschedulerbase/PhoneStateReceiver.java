@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.media.AudioManager;
-import android.os.RemoteException;
 import android.telephony.PhoneNumberUtils;
 import android.telephony.TelephonyManager;
 import android.util.Log;
@@ -24,12 +23,12 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 	private SharedPreferences prefs;
 
 	private void endCall() {
-		ITelephony telephonyService = ((SchedulerAppBase) appContext).getTelephonyService();
+		ITelephony telephonyService = ((AppContext) appContext).getTelephonyService();
         if (telephonyService != null) {
             try {
                 // End the incoming call
-            	telephonyService.endCall();
-            } catch (RemoteException e) {
+            	telephonyService.getClass().getMethod("endCall").invoke(telephonyService);
+            } catch (Exception e) {
                 Log.e("PhoneStateReceiver", e.toString());
             }
         }

@@ -1,5 +1,7 @@
 package com.alretix.ringschedulerbase;
 
+import com.alretix.ring.scheduler.ViewIds;
+
 import android.content.Context;
 import android.database.Cursor;
 import android.view.View;
@@ -37,27 +39,27 @@ class ScheduleCursorAdapter extends ResourceCursorAdapter
             view.clearAnimation();
 
         final TextView timeTextView = (TextView)view.findViewById(
-                ViewIdResources.ScheduleItem_Time_TextView);
+                ViewIds.ScheduleItem_Time_TextView);
         final TextView repeatTextView = (TextView)view.findViewById(
-                ViewIdResources.ScheduleItem_Repeat_TextView);
+                ViewIds.ScheduleItem_Repeat_TextView);
         final TextView notesTextView = (TextView)view.findViewById(
-                ViewIdResources.ScheduleItem_Notes_TextView);
+                ViewIds.ScheduleItem_Notes_TextView);
 
         final TextView normalModeTextView = (TextView)view.findViewById(
-                ViewIdResources.ScheduleItem_NormalMode_TextView);
+                ViewIds.ScheduleItem_NormalMode_TextView);
         final TextView silentModeTextView = (TextView)view.findViewById(
-                ViewIdResources.ScheduleItem_SilentMode_TextView);
+                ViewIds.ScheduleItem_SilentMode_TextView);
         final TextView vibrateModeTextView = (TextView)view.findViewById(
-                ViewIdResources.ScheduleItem_VibrateMode_TextView);
+                ViewIds.ScheduleItem_VibrateMode_TextView);
         final TextView blacklistTextView = (TextView)view.findViewById(
-                ViewIdResources.ScheduleItem_Blacklist_TextView);
+                ViewIds.ScheduleItem_Blacklist_TextView);
         final TextView airplaneModeTextView = (TextView)view.findViewById(
-                ViewIdResources.ScheduleItem_AirplaneMode_TextView);
+                ViewIds.ScheduleItem_AirplaneMode_TextView);
 
         final ImageView autoRingImageView = (ImageView)view.findViewById(
-                ViewIdResources.ScheduleItem_AutoRing_ImageView);
+                ViewIds.ScheduleItem_AutoRing_ImageView);
         final ImageView applyToSmsImageView = (ImageView)view.findViewById(
-                ViewIdResources.ScheduleItem_ApplyToSms_ImageView);
+                ViewIds.ScheduleItem_ApplyToSms_ImageView);
 
         final boolean enabled = cursor.getInt(10) == 1;
         final boolean autoResume = cursor.getInt(11) == 1;

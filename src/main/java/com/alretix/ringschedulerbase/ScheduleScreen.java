@@ -1,5 +1,8 @@
 package com.alretix.ringschedulerbase;
 
+import com.alretix.ring.scheduler.ViewIds;
+import com.alretix.ring.scheduler.LayoutIds;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -59,7 +62,7 @@ public class ScheduleScreen extends ListActivity implements AdapterView.OnItemCl
 	SharedPreferences prefs;
 	private MenuPopulator optionsMenuProvider;
 	private ScreenLifecycle scheduleUpdater;
-	private SchedulerAppBase app;
+	private AppContext app;
 	AlarmDb alarmDb;
 	
 	Handler handler = new Handler();
@@ -161,7 +164,7 @@ public class ScheduleScreen extends ListActivity implements AdapterView.OnItemCl
 	 * The cursor is requeried and the alarm rescheduled only when the database reports a deletion;
 	 * otherwise only a toast is shown.
 	 */
-	private void deleteAlarm(long id) {
+	void deleteAlarm(long id) {
 		boolean deleted = alarmDb.deleteSchedule(id);
 
 		if (deleted) {
@@ -227,7 +230,7 @@ public class ScheduleScreen extends ListActivity implements AdapterView.OnItemCl
 	}
 	
 	
-	private void uninstallApp(String packageName) {
+	void uninstallApp(String packageName) {
 		startUninstallIntent(this, packageName);
     }
 	
@@ -349,7 +352,7 @@ public class ScheduleScreen extends ListActivity implements AdapterView.OnItemCl
 								// Any import failure is only logged: the cursor is not requeried
 								// and no dialog is shown.
 								ScheduleBackup.importBackup(this, new StringReader(backUp), 
-										((SchedulerAppBase)getApplicationContext()).getSettingsOptions());
+										((AppContext)getApplicationContext()).getSettingsOptions());
 								AlarmScheduler.scheduleAlarms(this, PreferencesHelper.getMainPreferences(this), false);
 								cursor.requery();
 								showDialog(DIALOG_IMPORT_DONE);
@@ -413,16 +416,16 @@ public class ScheduleScreen extends ListActivity implements AdapterView.OnItemCl
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		app = (SchedulerAppBase) getApplicationContext();
+		app = (AppContext) getApplicationContext();
 
-		setContentView(LayoutResources.schedule);
+		setContentView(LayoutIds.schedule);
 		
 		fadeInAnimation = AnimationUtils.loadAnimation(this, AnimResources.fade_in);
 		
 		prefs = PreferencesHelper.getMainPreferences(this);
 		
-		enableCheckbox = (CheckBox)findViewById(ViewIdResources.Schedule_Enable_Checkbox);
-		enableCheckbox.setOnCheckedChangeListener(checkedChangeListener);
+		enableCheckbox = (CheckBox)findViewById(ViewIds.Schedule_Enable_Checkbox);
+		enableCheckbox.setOnCheckedChangeListener(new EnableCheckListener(this));
 		
 		// Opened here and closed in onDestroy; the cursor is managed by the activity.
 		alarmDb = new AlarmDb(this);
@@ -431,7 +434,7 @@ public class ScheduleScreen extends ListActivity implements AdapterView.OnItemCl
 		cursor = alarmDb.queryAll();
 		startManagingCursor(cursor);
 
-		adapter = new ScheduleCursorAdapter(this, this, LayoutResources.schedule_item, cursor);
+		adapter = new ScheduleCursorAdapter(this, this, LayoutIds.schedule_item, cursor);
 
 		// The observer is registered before the adapter is set, so it sees the first data change.
 		adapter.registerDataSetObserver(dataObserver);
@@ -442,11 +445,11 @@ public class ScheduleScreen extends ListActivity implements AdapterView.OnItemCl
 		listView.setOnItemClickListener(this);
 		registerForContextMenu(listView);
 
-		findViewById(ViewIdResources.Schedule_Add_Layout).setOnClickListener(addClickListener);
+		findViewById(ViewIds.Schedule_Add_Layout).setOnClickListener(addClickListener);
 		
-		nextActionText = (TextView)findViewById(ViewIdResources.Schedule_Next_Action_TextView);		
-		headerLayout = findViewById(ViewIdResources.Schedule_Header_Layout);
-		nextActionLayout = findViewById(ViewIdResources.Schedule_Next_Action_Layout);
+		nextActionText = (TextView)findViewById(ViewIds.Schedule_Next_Action_TextView);		
+		headerLayout = findViewById(ViewIds.Schedule_Header_Layout);
+		nextActionLayout = findViewById(ViewIds.Schedule_Next_Action_Layout);
 		
 		// Passes false here, whereas the user-driven paths pass true.
 		AlarmScheduler.scheduleNextAlarm(this, alarmDb, prefs, false);
@@ -568,14 +571,14 @@ public class ScheduleScreen extends ListActivity implements AdapterView.OnItemCl
 				appVersion = pi.versionName;
 			}
 			catch(PackageManager.NameNotFoundException e) {}
-			View aboutView = View.inflate(ScheduleScreen.this, LayoutResources.about, null);
-			TextView versionTextView = (TextView)aboutView.findViewById(ViewIdResources.About_VersionTextView);
+			View aboutView = View.inflate(ScheduleScreen.this, LayoutIds.about, null);
+			TextView versionTextView = (TextView)aboutView.findViewById(ViewIds.About_VersionTextView);
 			versionTextView.setText(appVersion);
 
-			TextView translatorTextView = (TextView)aboutView.findViewById(ViewIdResources.About_TranslatorTextView);
+			TextView translatorTextView = (TextView)aboutView.findViewById(ViewIds.About_TranslatorTextView);
 			// Hides the translator row when the layout leaves its text empty.
 			if(translatorTextView.getText().length() == 0) {
-				aboutView.findViewById(ViewIdResources.About_TranslatorLayout).setVisibility(View.GONE);
+				aboutView.findViewById(ViewIds.About_TranslatorLayout).setVisibility(View.GONE);
 			}
 			dialog = new AlertDialog.Builder(this)
 					.setTitle(StringRes.titleAbout)
@@ -641,9 +644,9 @@ public class ScheduleScreen extends ListActivity implements AdapterView.OnItemCl
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 	    final int id = item.getItemId();
-		if (id == ViewIdResources.ScheduleOpt_Add) {
+		if (id == ViewIds.ScheduleOpt_Add) {
 			addSchedule();
-		} else if(id == ViewIdResources.ScheduleOpt_RemoveAll) {
+		} else if(id == ViewIds.ScheduleOpt_RemoveAll) {
 			deleteAllDialog = new AlertDialog.Builder(this)
 				.setIcon(android.R.drawable.ic_dialog_alert)
 				.setTitle(StringRes.delete)
@@ -655,13 +658,13 @@ public class ScheduleScreen extends ListActivity implements AdapterView.OnItemCl
 				.create();
 			
 			deleteAllDialog.show();
-		} else if(id == ViewIdResources.ScheduleOpt_Blacklists) {
+		} else if(id == ViewIds.ScheduleOpt_Blacklists) {
 			startActivity(new Intent(this, BlacklistsScreen.class));
-		} else if(id == ViewIdResources.ScheduleOpt_Settings) {
+		} else if(id == ViewIds.ScheduleOpt_Settings) {
 			startActivity(new Intent(this, SettingsScreen.class));
-		} else if(id == ViewIdResources.ScheduleOpt_About) {
+		} else if(id == ViewIds.ScheduleOpt_About) {
 			showDialog(DIALOG_ABOUT_ID);
-		} else if(id == ViewIdResources.GetAirplaneModeBack) {
+		} else if(id == ViewIds.GetAirplaneModeBack) {
 			showDialog(DIALOG_GET_AIARPLANE_MODE_BACK);
 		}
 
@@ -698,10 +701,10 @@ public class ScheduleScreen extends ListActivity implements AdapterView.OnItemCl
 
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-	    final MenuItem item = menu.findItem(ViewIdResources.ScheduleOpt_RemoveAll);
+	    final MenuItem item = menu.findItem(ViewIds.ScheduleOpt_RemoveAll);
 		item.setEnabled(listView.getCount() > 0);
 		// Shown without root, or when "root_status" is stored as -2.
-		menu.findItem(ViewIdResources.GetAirplaneModeBack)
+		menu.findItem(ViewIds.GetAirplaneModeBack)
 			.setVisible(!app.isRootAvailable() || 
 				PreferencesHelper.getMainPreferences(this).getInt("root_status", 0) == -2);
 		

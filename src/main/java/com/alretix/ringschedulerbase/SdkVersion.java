@@ -7,7 +7,7 @@ import android.os.Build;
  */
 public class SdkVersion
 {
-	static final int sdkInt;
+	public static final int sdkInt;
 
 	static
 	{

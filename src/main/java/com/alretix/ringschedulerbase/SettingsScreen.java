@@ -30,7 +30,7 @@ import java.util.Calendar;
  * 设置界面：包含通知和其他设置，以及备份的保存、还原和删除
  */
 public class SettingsScreen extends PreferenceActivity implements Preference.OnPreferenceChangeListener {
-  private SchedulerAppBase app;
+  private AppContext app;
 
   private CheckBoxPreference nextActionPreference;
   private CheckBoxPreference advancedVibratePreference;
@@ -69,7 +69,7 @@ public class SettingsScreen extends PreferenceActivity implements Preference.OnP
    */
   final void restoreFromFile(File selectedFile) {
     try {
-      EntryFilter entryFilter = ((SchedulerAppBase) getApplicationContext()).getSettingsOptions();
+      EntryFilter entryFilter = ((AppContext) getApplicationContext()).getSettingsOptions();
       InputStreamReader reader = new InputStreamReader(new FileInputStream(selectedFile), "utf-8");
       ScheduleBackup.importBackup(this, reader, entryFilter);
       Toast.makeText(SettingsScreen.this, StringRes.restoreOK, Toast.LENGTH_LONG).show();
@@ -88,7 +88,7 @@ public class SettingsScreen extends PreferenceActivity implements Preference.OnP
   /**
    * fileChecked must be at least as long as fileObjects and line up with it index for index.
    */
-  private void deleteFiles(File[] fileObjects, boolean[] fileChecked) {
+  void deleteFiles(File[] fileObjects, boolean[] fileChecked) {
     boolean deletedOnce = false;
     boolean hasError = false;
     for (int i = 0; i < fileObjects.length; i++) {
@@ -242,7 +242,7 @@ public class SettingsScreen extends PreferenceActivity implements Preference.OnP
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    app = (SchedulerAppBase) getApplicationContext();
+    app = (AppContext) getApplicationContext();
 
     // Must be set before addPreferencesFromResource so the checkboxes read and write the
     // "main_pref" file.

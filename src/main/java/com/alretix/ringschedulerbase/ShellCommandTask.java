@@ -32,7 +32,7 @@ class ShellCommandTask extends AsyncTask<Void, Void, Boolean> {
 	protected Boolean runRootCheck(Void... params) {
 		Boolean rootResut;
 		try {
-			RootShell.Result result = RootShell.execute(command);
+			ShellResult result = RootShell.execute(command);
 			// Only exit code 0 counts as success.
 			rootResut = result.exitCode == 0 ? Boolean.TRUE : Boolean.FALSE;
 		} catch (IOException e) {
@@ -47,6 +47,6 @@ class ShellCommandTask extends AsyncTask<Void, Void, Boolean> {
 			Toast.makeText(context, StringRes.rootError, 1).show();
 		}
 		// 1 when the command succeeded, -2 when it failed
-		AppPrefs.getMainPreferences(context).edit().putInt("root_status", result.booleanValue() ? 1 : -2).commit();
+		PreferencesHelper.getMainPreferences(context).edit().putInt("root_status", result.booleanValue() ? 1 : -2).commit();
 	}
 }

@@ -2,7 +2,7 @@ package com.alretix.ringschedulerbase.contact;
 
 import android.content.ContentResolver;
 
-import com.alretix.common.PlatformVersion;
+import com.alretix.ringschedulerbase.SdkVersion;
 
 public abstract class ContactResolver {
     /**
@@ -13,9 +13,9 @@ public abstract class ContactResolver {
     private static ContactResolver createResolver() {
         // The 10000 threshold sends only unusually high SDK values to the legacy resolver; below
         // it, ECLAIR and later get the ContactsContract resolver and older ones the legacy one.
-        if (PlatformVersion.sdkInt >= 10000)
+        if (SdkVersion.sdkInt >= 10000)
             return new LegacyContactResolver();
-        else if (PlatformVersion.sdkInt >= android.os.Build.VERSION_CODES.ECLAIR)
+        else if (SdkVersion.sdkInt >= android.os.Build.VERSION_CODES.ECLAIR)
             return new ModernContactResolver();
         else
             return new LegacyContactResolver();

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 
-import com.alretix.ringschedulerbase.BuildVersion;
+import com.alretix.ringschedulerbase.SdkVersion;
 
 import java.io.InputStream;
 
@@ -72,7 +72,7 @@ class LookupKeyContact extends Contact {
         try {
             // Before ICE_CREAM_SANDWICH the lookup URI is first resolved to a contact URI before
             // opening the photo; an unresolvable key gives null.
-            if (BuildVersion.sdkInt < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+            if (SdkVersion.sdkInt < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 contactUri = ContactsContract.Contacts.lookupContact(resolver, contactUri);
                 if (contactUri == null)
                     return null;
