@@ -45,10 +45,10 @@ public class AlarmReceiver extends BroadcastReceiver {
 		final AlarmDb.AlarmData alarmData = intent.getParcelableExtra("com.alretix.ring.scheduler.extra.ALARM_DATA");
 		// If the alarm fires more than 60000 ms late, the ringer change is skipped, but the delete
 		// or reschedule below still runs.
-		if (System.currentTimeMillis() - alarmData.timeMillis < 1000 * 60) {
+		if (System.currentTimeMillis() - alarmData.time < 1000 * 60) {
 			// the action is only applied within a minute of its scheduled time
-			RingerMode.applyRingerMode(context, alarmData.ringerMode, alarmData.vibrateSetting, alarmData.airplaneMode,
-					alarmData.prompt, alarmData.notify, alarmData.ringerLabelId);
+			RingerMode.applyRingerMode(context, alarmData.ringerMode, alarmData.ringerVolume, alarmData.keepWifi,
+					alarmData.keepBluetooth, alarmData.vibrate, alarmData.vibrateMode);
 			// A ringerMode of -1 applies no ringer change, so the current blacklist is kept as it
 			// is.
 			if (alarmData.ringerMode != -1

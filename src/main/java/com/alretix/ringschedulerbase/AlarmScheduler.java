@@ -76,9 +76,9 @@ public class AlarmScheduler {
 
         alarmManager.set(AlarmManager.RTC_WAKEUP, alarmData.time, createAlarmPendingIntent(context, intent));
 
-        NextActionScheduler.saveNextAction(context, alarmData.time, alarmData.type, alarmData.flagC,
-            alarmData.repeatId != -1, getScheduleLabel(alarmData.type, alarmData.value, alarmData.flagA,
-                alarmData.flagB));
+        NextActionScheduler.saveNextAction(context, alarmData.time, alarmData.ringerMode, alarmData.vibrate,
+            alarmData.blacklistId != -1, getScheduleLabel(alarmData.ringerMode, alarmData.ringerVolume,
+                alarmData.keepWifi, alarmData.keepBluetooth));
       }
     }
   }
