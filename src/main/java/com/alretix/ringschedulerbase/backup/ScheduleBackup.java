@@ -203,7 +203,7 @@ public class ScheduleBackup {
 					break;
 				default:
 					throw new BackupException(String.format("%s %s is invalid! ",
-							"ringer_mode", vibrate_mode));
+							"vibrate_mode", vibrate_mode));
 				}
 				
 				// Stays -1 when blacklist_name is absent; export writes the name looked up from
