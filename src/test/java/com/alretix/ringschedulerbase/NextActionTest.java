@@ -1,0 +1,76 @@
+package com.alretix.ringschedulerbase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alretix.ring.scheduler.ViewIds;
+
+import java.util.Calendar;
+import java.util.Locale;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 6: the next-action row, its notification, the setting that removes it and SyncDisplayReceiver's refresh. */
+@RunWith(RobolectricTestRunner.class)
+public class NextActionTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void nextActionRowAndNotification() {
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DAY_OF_YEAR, 2);
+		boolean[] days = new boolean[7];
+		days[day.get(Calendar.DAY_OF_WEEK) - 1] = true;
+		String when = day.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.US) + " at 12:00";
+		AlarmDb db = new AlarmDb(app);
+		db.open();
+		long id = db.insertAlarm(12 * 60, days, 0, false, false, -1, false, false, false, 0, -1, true, 0, null);
+
+		ScheduleScreen screen = Robolectric.buildActivity(ScheduleScreen.class).setup().get();
+		assertEquals(View.VISIBLE, screen.findViewById(ViewIds.Schedule_Next_Action_Layout).getVisibility());
+		assertEquals("Silent, " + when, text(screen.getWindow().getDecorView(), ViewIds.Schedule_Next_Action_TextView).substring(0, 8 + when.length()));
+
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification notification = shadowOf(nm).getAllNotifications().get(0);
+		View view = notification.contentView.apply(app, null);
+		assertEquals(when, text(view, ViewIds.NextEvent_Time_TextView).substring(0, when.length()));
+		assertEquals("Silent", text(view, ViewIds.NextEvent_RingerMode_TextView));
+
+		// the midnight alarm makes SyncDisplayReceiver post it again
+		nm.cancelAll();
+		shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).fireAlarm(
+				AlarmReceiverTest.pendingAlarm(app, "com.alretix.ring.scheduler.action.SYNC_NEXT_ACTION_DATE_DISPLAY"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, shadowOf(nm).size());
+
+		SettingsScreen settings = Robolectric.buildActivity(SettingsScreen.class).setup().get();
+		settings.findPreference("next_action_notification").performClick(settings.getPreferenceScreen());
+		assertEquals(0, shadowOf(nm).size());
+
+		// no enabled schedule: a time change clears the next action and the row hides
+		db.setScheduleEnabled(id, false);
+		AlarmReceiverTest.send(app, new Intent(Intent.ACTION_TIME_CHANGED));
+		assertEquals(View.GONE, screen.findViewById(ViewIds.Schedule_Next_Action_Layout).getVisibility());
+		assertNull(AlarmReceiverTest.pendingAlarm(app, AlarmReceiverTest.ALARM));
+		db.close();
+	}
+}
