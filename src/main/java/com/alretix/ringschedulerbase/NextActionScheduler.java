@@ -182,8 +182,8 @@ public final class NextActionScheduler {
 	}
 
 	private static PendingIntent createSyncPendingIntent(Context context) {
-		Intent intent = new Intent("com.alretix.ring.scheduler.action.SYNC_NEXT_ACTION_DATE_DISPLAY", null, context,
-				SyncDisplayReceiver.class);
+		Intent intent = new Intent("com.alretix.ring.scheduler.action.SYNC_NEXT_ACTION_DATE_DISPLAY");
+		intent.setPackage(context.getPackageName());
 		return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 }

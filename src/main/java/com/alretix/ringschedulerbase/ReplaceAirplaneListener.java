@@ -15,5 +15,6 @@ class ReplaceAirplaneListener implements DialogInterface.OnClickListener {
 		// The list cursor is requeried after the database change so the replaced rows show.
 		screen.alarmDb.replaceAirplaneMode();
 		screen.cursor.requery();
+		AlarmScheduler.scheduleNextAlarm(screen, screen.alarmDb, screen.prefs, true);
 	}
 }

@@ -81,6 +81,9 @@ public class AirplaneModeTest {
 		Cursor row = db.queryById(id);
 		row.moveToFirst();
 		assertEquals(0, row.getInt(2));
+		AlarmDb.AlarmData next = (AlarmDb.AlarmData) shadowOf(AlarmReceiverTest.pendingAlarm(app, AlarmReceiverTest.ALARM).operation)
+				.getSavedIntent().getParcelableExtra(AlarmReceiverTest.DATA);
+		assertEquals(0, next.ringerMode);
 		db.close();
 	}
 

@@ -13,6 +13,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Spinner;
 
 import com.alretix.ring.scheduler.ViewIds;
@@ -68,7 +69,9 @@ public class ComingBackSoonTest {
 		assertEquals(ComingBackSoon$SystemAlertService.class.getName(), ticket().getComponent().getClassName());
 
 		prefs.edit().putString("coming_back_soon_hours", "0,2,").putString("coming_back_soon_minutes", "0,15,").commit();
+		((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
 		ComingBackSoonScreen screen = open();
+		assertEquals(View.GONE, screen.volumeSeek.getVisibility()); // "Ringer volume" starts off
 		assertEquals("0,2,", items(screen.hoursSpinner));
 		assertEquals("0,15,", items(screen.minutesSpinner));
 		select(screen.hoursSpinner, 1);

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 /** Job 6: the next-action row, its notification, the setting that removes it and SyncDisplayReceiver's refresh. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,9 +57,13 @@ public class NextActionTest {
 		assertEquals("Silent", text(view, ViewIds.NextEvent_RingerMode_TextView));
 
 		// the midnight alarm makes SyncDisplayReceiver post it again
+		// (an intent with the app's package, not a class, so the open screen's receiver gets it too)
 		nm.cancelAll();
-		shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).fireAlarm(
-				AlarmReceiverTest.pendingAlarm(app, "com.alretix.ring.scheduler.action.SYNC_NEXT_ACTION_DATE_DISPLAY"));
+		ScheduledAlarm midnight = AlarmReceiverTest.pendingAlarm(app, "com.alretix.ring.scheduler.action.SYNC_NEXT_ACTION_DATE_DISPLAY");
+		Intent sync = shadowOf(midnight.operation).getSavedIntent();
+		assertNull(sync.getComponent());
+		assertEquals(app.getPackageName(), sync.getPackage());
+		shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).fireAlarm(midnight);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, shadowOf(nm).size());
 

@@ -140,6 +140,7 @@ public class ScheduleScreenTest {
 		save(screen, editor -> {
 			editor.timePicker.setCurrentHour(7);
 			editor.timePicker.setCurrentMinute(30);
+			assertEquals("Every day", editor.repeatButton.getText().toString());
 			editor.repeatButton.performClick();
 			idle();
 			AlertDialog days = ShadowAlertDialog.getLatestAlertDialog();
