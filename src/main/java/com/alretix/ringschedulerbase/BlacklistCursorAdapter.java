@@ -51,8 +51,8 @@ class BlacklistCursorAdapter extends ResourceCursorAdapter {
         String photoUri = cursor.getString(4);
         String description = cursor.getString(5);
 
-        if (photoUri != null) {
-          // A photo not yet loaded gives a null bitmap here; the loader fills the cache and posts
+        if (photoUri != null && screen.numberCache.get(photoUri) != null) {
+          // A photo not yet loaded keeps the default picture; the loader fills the cache and posts
           // a refresh.
           image = new BitmapDrawable((Bitmap) screen.numberCache.get(photoUri));
         }
@@ -69,7 +69,8 @@ class BlacklistCursorAdapter extends ResourceCursorAdapter {
       case 1:
         String phone = cursor.getString(3);
         String description = cursor.getString(5);
-        image = new BitmapDrawable((Bitmap) screen.numberCache.get(phone));
+        if (screen.numberCache.get(phone) != null)
+          image = new BitmapDrawable((Bitmap) screen.numberCache.get(phone));
         titleText.setText(description);
         descriptionText.setVisibility(View.GONE);
         break;

@@ -125,6 +125,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 			}
 			AudioManager audioManager = (AudioManager) appContext.getSystemService(Context.AUDIO_SERVICE);
 			audioManager.setStreamVolume(AudioManager.STREAM_RING, ringerVolume, 0);
+			prefs.edit().remove("ringer_volumn_before_blocked").commit();
 		}
 	}
 

@@ -75,6 +75,7 @@ public class RootShell {
         // "exit" follows the command so the shell ends and the readers reach end of stream.
         stdin.write("exit\n");
         stdin.flush();
+        stdin.close();
 
         // Stays null when allowInput is false; callers then get no result.
         ShellResult result = null;
@@ -99,6 +100,7 @@ public class RootShell {
                 final Future<Void> killer = executor.submit(new ProcessKiller(p, 10000));
                 exitCode = p.waitFor();
                 killer.cancel(true);
+                p.destroy();
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }

@@ -71,7 +71,7 @@ public class ScheduleScreen extends ListActivity implements AdapterView.OnItemCl
 		public void run() {
 			updateNextActionDisplay(ScheduleScreen.this);
 			// Dropping any pending copy first keeps at most one refresh queued, even when run is
-			// called directly as in onPause.
+			// called directly as in onResume.
 			handler.removeCallbacks(this);
 			// Only keeps rescheduling while the next-action row is shown, so a hidden row stops
 			// the once-a-minute refresh loop.
@@ -694,9 +694,6 @@ public class ScheduleScreen extends ListActivity implements AdapterView.OnItemCl
 		unregisterReceiver(itemDeletedReceiver);
 		unregisterReceiver(nextActionReceiver);
 		handler.removeCallbacks(refreshTask);
-		// Runs once more after removal to update the display; it reschedules only if the row is
-		// still visible.
-		refreshTask.run();
 	}
 
 	@Override
@@ -726,7 +723,9 @@ public class ScheduleScreen extends ListActivity implements AdapterView.OnItemCl
 		
 		enableCheckbox.setChecked(prefs.getBoolean("enable", true));
 		updateHeaderVisibility();		
-		updateNextActionDisplay(this);
+		// Updates the display and, while the row is visible, refreshes it every minute until
+		// onPause.
+		refreshTask.run();
 		IntentFilter nextActionFilter = new IntentFilter("com.alretix.ring.scheduler.action.NEXT_ACTION");
 		nextActionFilter.addAction("com.alretix.ring.scheduler.action.SYNC_NEXT_ACTION_DATE_DISPLAY");
 		registerReceiver(nextActionReceiver, nextActionFilter);

@@ -90,9 +90,9 @@ public class ScrollViewWithNoScrollTouchRect extends ScrollView {
 			}
 			
 			// Once the child takes a down event, the rest of the gesture goes to the child and
-			// never scrolls; the flag is cleared on up.
+			// never scrolls; the flag is cleared on up or cancel.
 			if(consumingTouch) {
-				if(eventAction == MotionEvent.ACTION_UP) {
+				if(eventAction == MotionEvent.ACTION_UP || eventAction == MotionEvent.ACTION_CANCEL) {
 					consumingTouch = false;
 					
 					// call the secondary action listener, if any

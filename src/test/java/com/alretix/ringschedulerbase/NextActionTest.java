@@ -10,12 +10,14 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.alretix.ring.scheduler.ViewIds;
 
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 /** Job 6: the next-action row, its notification, the setting that removes it and SyncDisplayReceiver's refresh. */
@@ -46,9 +49,22 @@ public class NextActionTest {
 		db.open();
 		long id = db.insertAlarm(12 * 60, days, 0, false, false, -1, false, false, false, 0, -1, true, 0, null);
 
-		ScheduleScreen screen = Robolectric.buildActivity(ScheduleScreen.class).setup().get();
+		ActivityController<ScheduleScreen> controller = Robolectric.buildActivity(ScheduleScreen.class).setup();
+		ScheduleScreen screen = controller.get();
+		View root = screen.getWindow().getDecorView();
 		assertEquals(View.VISIBLE, screen.findViewById(ViewIds.Schedule_Next_Action_Layout).getVisibility());
-		assertEquals("Silent, " + when, text(screen.getWindow().getDecorView(), ViewIds.Schedule_Next_Action_TextView).substring(0, 8 + when.length()));
+		assertEquals("Silent, " + when, text(root, ViewIds.Schedule_Next_Action_TextView).substring(0, 8 + when.length()));
+
+		// the row refreshes every minute while the screen is resumed, and not while it is paused
+		SharedPreferences prefs = PreferencesHelper.getMainPreferences(app);
+		prefs.edit().putInt("next_action_ringer_mode", 1).commit();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		assertEquals("Vibrate, ", text(root, ViewIds.Schedule_Next_Action_TextView).substring(0, 9));
+		controller.pause();
+		prefs.edit().putInt("next_action_ringer_mode", 0).commit();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		assertEquals("Vibrate, ", text(root, ViewIds.Schedule_Next_Action_TextView).substring(0, 9));
+		controller.resume();
 
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = shadowOf(nm).getAllNotifications().get(0);

@@ -8,6 +8,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
@@ -60,10 +61,23 @@ public class PhoneStateReceiverTest {
 
 	@Test
 	public void logsAndCountsBlockedCalls() {
+		AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+		audio.setStreamVolume(AudioManager.STREAM_RING, 5, 0);
 		db.addEntry(list, 0, "5550100");
 		db.addWithheld(list);
 		assertEquals("[5550100]", call("5550100"));
 		assertEquals(1, notified());
+		// the blocked call's volume comes back once; a later idle keeps the user's new one
+		assertEquals(1, audio.getStreamVolume(AudioManager.STREAM_RING));
+		Intent idle = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+				.putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE);
+		app.sendBroadcast(idle);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_RING));
+		audio.setStreamVolume(AudioManager.STREAM_RING, 3, 0);
+		app.sendBroadcast(idle);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_RING));
 		assertEquals("[5550100]", call("5550999"));
 		assertEquals("[][5550100]", call(null));
 		assertEquals(2, notified());

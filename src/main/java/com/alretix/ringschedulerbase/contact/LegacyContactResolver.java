@@ -24,7 +24,7 @@ public class LegacyContactResolver extends ContactResolver {
         try {
             // Query failures are treated as "no match" and yield null.
             c = resolver.query(
-                    Uri.withAppendedPath(Contacts.Phones.CONTENT_FILTER_URL, number),
+                    Uri.withAppendedPath(Contacts.Phones.CONTENT_FILTER_URL, Uri.encode(number)),
                     new String[] {Contacts.Phones.PERSON_ID}, null, null, null);
             if (c == null)
                 return null;

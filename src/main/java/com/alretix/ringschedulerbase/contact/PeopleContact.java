@@ -35,10 +35,11 @@ final class PeopleContact extends Contact {
     public boolean hasPhoneNumber() {
         Cursor c;
         try {
-            // True when at least one phone row exists for the path built from the person id; a
-            // failed or null query counts as no number.
-            c = resolver.query(Uri.withAppendedPath(Contacts.Phones.CONTENT_URI, String.valueOf(personId)),
-                    new String[] {Contacts.Phones.NUMBER}, null, null, null);
+            // True when at least one phone row belongs to the person id; a failed or null query
+            // counts as no number.
+            c = resolver.query(Contacts.Phones.CONTENT_URI,
+                    new String[] {Contacts.Phones.NUMBER}, Contacts.Phones.PERSON_ID + "=?",
+                    new String[] {String.valueOf(personId)}, null);
             if (c == null)
                 return false;
         } catch (RuntimeException e) {
