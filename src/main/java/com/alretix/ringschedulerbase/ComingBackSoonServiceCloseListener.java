@@ -7,9 +7,9 @@ import android.view.View;
  */
 class ComingBackSoonServiceCloseListener implements View.OnClickListener {
 
-	final ComingBackSoon$SystemAlertService service;
+	final ComingBackSoon.SystemAlertService service;
 	
-	ComingBackSoonServiceCloseListener(ComingBackSoon$SystemAlertService service) {
+	ComingBackSoonServiceCloseListener(ComingBackSoon.SystemAlertService service) {
 		this.service = service;
 	}
 

@@ -7,9 +7,9 @@ import android.view.View;
  */
 class ComingBackSoonServiceDismissListener implements View.OnClickListener {
 
-	final ComingBackSoon$SystemAlertService service;
+	final ComingBackSoon.SystemAlertService service;
 	
-	ComingBackSoonServiceDismissListener(ComingBackSoon$SystemAlertService service) {
+	ComingBackSoonServiceDismissListener(ComingBackSoon.SystemAlertService service) {
 		this.service = service;
 	}
 

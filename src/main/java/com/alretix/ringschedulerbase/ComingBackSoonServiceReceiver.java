@@ -9,9 +9,9 @@ import android.content.Intent;
  */
 class ComingBackSoonServiceReceiver extends BroadcastReceiver {
 
-	final ComingBackSoon$SystemAlertService service;
+	final ComingBackSoon.SystemAlertService service;
 	
-	ComingBackSoonServiceReceiver(ComingBackSoon$SystemAlertService service) {
+	ComingBackSoonServiceReceiver(ComingBackSoon.SystemAlertService service) {
 		this.service = service;
 	}
 	

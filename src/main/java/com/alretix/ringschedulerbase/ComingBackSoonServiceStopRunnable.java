@@ -5,9 +5,9 @@ package com.alretix.ringschedulerbase;
  */
 class ComingBackSoonServiceStopRunnable implements Runnable {
 
-	final ComingBackSoon$SystemAlertService service;
+	final ComingBackSoon.SystemAlertService service;
 	
-	ComingBackSoonServiceStopRunnable(ComingBackSoon$SystemAlertService service) {
+	ComingBackSoonServiceStopRunnable(ComingBackSoon.SystemAlertService service) {
 		this.service = service;
 	}
 	

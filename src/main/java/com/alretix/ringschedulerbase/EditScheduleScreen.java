@@ -432,7 +432,7 @@ public class EditScheduleScreen extends Activity {
 		}
 		// Setup ringer volume checkbox toggling event listener
 		{
-			ringerVolumeCheckBox.setOnCheckedChangeListener(new ToggleRepeatListener(this));
+			ringerVolumeCheckBox.setOnCheckedChangeListener(new VolumeToggleListener(this));
 		}
 
 		{

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** Job 7: the root check, the airplane countdown through the shell stand-ins, the replace dialog without root. */
+/** The root check, the airplane countdown through the shell stand-ins, the replace dialog without root. */
 @RunWith(RobolectricTestRunner.class)
 public class AirplaneModeTest {
 	private final Application app = RuntimeEnvironment.getApplication();

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
-/** Job 5: the ALARM broadcast applies a schedule, reschedules, deletes a one-shot row; boot and time change reschedule. */
+/** The ALARM broadcast applies a schedule, reschedules, deletes a one-shot row; boot and time change reschedule. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmReceiverTest {
 	static final String ALARM = "com.alretix.ring.scheduler.action.ALARM";

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.DeviceContactsProvider;
 
-/** Job 8: the blacklist screen, reached as BlacklistsScreen redirects to it. */
+/** The blacklist screen, reached as BlacklistsScreen redirects to it. */
 @RunWith(RobolectricTestRunner.class)
 public class BlacklistScreenTest {
 	private BlacklistScreen screen;

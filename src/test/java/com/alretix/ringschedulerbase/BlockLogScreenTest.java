@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.DeviceContactsProvider;
 
-/** Job 10: the block log lists calls, a tap dials, clear empties it. */
+/** The block log lists calls, a tap dials, clear empties it. */
 @RunWith(RobolectricTestRunner.class)
 public class BlockLogScreenTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14: coming back soon, its spinner guard and the ringer-change receiver. */
+/** Coming back soon, its spinner guard and the ringer-change receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class ComingBackSoonTest {
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -66,7 +66,7 @@ public class ComingBackSoonTest {
 	@Test
 	public void silencingShowsTicketAndScreenSchedulesRingerBack() {
 		ringerChanged(AudioManager.RINGER_MODE_SILENT);
-		assertEquals(ComingBackSoon$SystemAlertService.class.getName(), ticket().getComponent().getClassName());
+		assertEquals(ComingBackSoon.SystemAlertService.class.getName(), ticket().getComponent().getClassName());
 
 		prefs.edit().putString("coming_back_soon_hours", "0,2,").putString("coming_back_soon_minutes", "0,15,").commit();
 		((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
@@ -123,7 +123,7 @@ public class ComingBackSoonTest {
 		assertNull(ticket());
 		prefs.edit().putBoolean("coming_back_soon", true).commit();
 		AlarmReceiverTest.send(app, new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED).putExtra("state", true));
-		assertEquals(ComingBackSoon$SystemAlertService.class.getName(), ticket().getComponent().getClassName());
+		assertEquals(ComingBackSoon.SystemAlertService.class.getName(), ticket().getComponent().getClassName());
 
 		ComingBackSoonScreen screen = open();
 		ringerChanged(AudioManager.RINGER_MODE_NORMAL);

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class DataExporterTest {
 
-	/** Job 13: DataExporter hands the backup text and its package name back; other actions get a cancel. */
+	/** DataExporter hands the backup text and its package name back; other actions get a cancel. */
 	@Test
 	public void exporterReturnsTheDataToItsCaller() {
 		Activity exporter = Robolectric.buildActivity(DataExporter.class,
@@ -35,7 +35,7 @@ public class DataExporterTest {
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(exporter).getResultCode());
 	}
 
-	/** Job 13: Uninstall asks the system to remove its own package. */
+	/** Uninstall asks the system to remove its own package. */
 	@Test
 	public void uninstallAsksToRemoveItsOwnPackage() {
 		Activity uninstall = Robolectric.buildActivity(Uninstall.class,

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ErrorReportActivityTest {
 
-	/** Job 15: the crash report screen's report button opens a mail to the author with the report. */
+	/** The crash report screen's report button opens a mail to the author with the report. */
 	@Test
 	public void reportButtonMailsTheReport() {
 		Intent intent = new Intent().putExtra(

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
-/** Job 6: the next-action row, its notification, the setting that removes it and SyncDisplayReceiver's refresh. */
+/** The next-action row, its notification, the setting that removes it and SyncDisplayReceiver's refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class NextActionTest {
 	private final Application app = RuntimeEnvironment.getApplication();

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.DeviceContactsProvider;
 
-/** Job 9 and the blacklist matching rules: a ringing call checked against the current list. */
+/** The blocked call and the blacklist matching rules: a ringing call checked against the current list. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneStateReceiverTest {
 	private final Application app = RuntimeEnvironment.getApplication();

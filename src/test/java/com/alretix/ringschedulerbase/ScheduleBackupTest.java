@@ -59,7 +59,7 @@ public class ScheduleBackupTest {
 		ScheduleBackup.importBackup(app, new StringReader(xml), filter);
 	}
 
-	/** Job 12: export, change everything, import: the same schedules, days, lists, log and settings. */
+	/** Export, change everything, import: the same schedules, days, lists, log and settings. */
 	@Test
 	public void importOfAnExportRestoresTheSameData() {
 		String saved = export();
@@ -85,7 +85,7 @@ public class ScheduleBackupTest {
 		db.close();
 	}
 
-	/** Job 12: refused backups (version, ringer mode, repetition length, bad values) change nothing. */
+	/** Refused backups (version, ringer mode, repetition length, bad values) change nothing. */
 	@Test
 	public void refusedBackupsChangeNothing() {
 		String good = export();

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1-4, 16, 18-20 of issue 7 (the schedule list, the editor, menus, master switch), then the next-alarm and repeat-days rules. */
+/** The schedule list, the editor, menus and master switch, then the next-alarm and repeat-days rules. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.alretix.ringschedulerbase") // so the app's System.currentTimeMillis is the fixed clock
 public class ScheduleScreenTest {

@@ -48,7 +48,7 @@ public class SettingsScreenTest {
 		}
 	}
 
-	/** Job 11: save a backup, restore it, delete it; unmounted storage refuses with a toast. */
+	/** Save a backup, restore it, delete it; unmounted storage refuses with a toast. */
 	@Test
 	public void savesRestoresAndDeletesBackups() {
 		SettingsScreen screen = open();
@@ -87,7 +87,7 @@ public class SettingsScreenTest {
 		assertArrayEquals(new File[0], dir.listFiles());
 	}
 
-	/** Jobs 17 and 11: a checkbox changed on the screen is what the code reads, and it starts/stops the service. */
+	/** A checkbox changed on the screen is what the code reads, and it starts/stops the service. */
 	@Test
 	public void backgroundServiceSettingStartsAndStopsTheService() {
 		SettingsScreen screen = open();

@@ -7,10 +7,10 @@ import android.widget.CompoundButton;
  * Shows or hides the volume seek bar and clears or fills the percent summary as the volume
  * checkbox toggles.
  */
-class ToggleRepeatListener implements CompoundButton.OnCheckedChangeListener {
+class VolumeToggleListener implements CompoundButton.OnCheckedChangeListener {
     final EditScheduleScreen screen;
 
-    ToggleRepeatListener(final EditScheduleScreen screen) {
+    VolumeToggleListener(final EditScheduleScreen screen) {
         this.screen = screen;
     }
 
