@@ -9,9 +9,9 @@ class AddEntryDialogListener implements DialogInterface.OnClickListener {
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		String key = screen.phoneNumberEdit.getText().toString().trim();// remove whitespace
-		if (key.length() > 0) {
-			screen.addPhoneNumber(key);
+		String phoneNumber = screen.phoneNumberEdit.getText().toString().trim();// remove whitespace
+		if (phoneNumber.length() > 0) {
+			screen.addPhoneNumber(phoneNumber);
 		}
 	}
 }

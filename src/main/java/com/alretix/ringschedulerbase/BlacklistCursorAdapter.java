@@ -51,13 +51,12 @@ class BlacklistCursorAdapter extends ResourceCursorAdapter {
         String photoUri = cursor.getString(4);
         String description = cursor.getString(5);
 
-        if (photoUri != null && screen.numberCache.get(photoUri) != null) {
+        if (photoUri != null && screen.photoCache.get(photoUri) != null) {
           // A photo not yet loaded keeps the default picture; the loader fills the cache and posts
           // a refresh.
-          image = new BitmapDrawable((Bitmap) screen.numberCache.get(photoUri));
+          image = new BitmapDrawable((Bitmap) screen.photoCache.get(photoUri));
         }
-        String title = cursor.getString(3);
-        titleText.setText(title);
+        titleText.setText(cursor.getString(3));
         if (description != null) {
           descriptionText.setVisibility(View.VISIBLE);
           descriptionText.setText(description);
@@ -67,10 +66,10 @@ class BlacklistCursorAdapter extends ResourceCursorAdapter {
         break;
       }
       case 1:
-        String phone = cursor.getString(3);
+        String contactKey = cursor.getString(3);
         String description = cursor.getString(5);
-        if (screen.numberCache.get(phone) != null)
-          image = new BitmapDrawable((Bitmap) screen.numberCache.get(phone));
+        if (screen.photoCache.get(contactKey) != null)
+          image = new BitmapDrawable((Bitmap) screen.photoCache.get(contactKey));
         titleText.setText(description);
         descriptionText.setVisibility(View.GONE);
         break;

@@ -13,7 +13,7 @@ class BlacklistDeleteListener implements DialogInterface.OnClickListener {
   }
 
   @Override
-  public void onClick(DialogInterface dialog, int id) {
+  public void onClick(DialogInterface dialog, int which) {
     // The entry id is fixed when the dialog is built, not read at click time.
     screen.removeEntry(entryId);
   }

@@ -14,9 +14,9 @@ class BlacklistGestureListener extends GestureDetector.SimpleOnGestureListener {
   public boolean onDoubleTap(MotionEvent e) {
     screen.restoreLastAddOperation();
 
-    int schemeStep = screen.prefs.getInt("blacklist_double_tap_prompt_times", 0);
+    int promptTimes = screen.prefs.getInt("blacklist_double_tap_prompt_times", 0);
     // 4 marks the double-tap hint as learned, so the prompt is not shown again.
-    if (schemeStep != 4) {
+    if (promptTimes != 4) {
       screen.prefs
           .edit()
           .putInt("blacklist_double_tap_prompt_times", 4)

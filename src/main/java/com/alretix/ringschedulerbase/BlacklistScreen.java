@@ -62,9 +62,9 @@ public class BlacklistScreen extends ListActivity {
 	
 	private View blockLogPromptView;
 	
-	private View.OnClickListener blockCountClickListener = new ScreenRefreshClickListener(this);
+	private View.OnClickListener blockCountClickListener = new BlockCountClickListener(this);
 	
-	private View.OnLongClickListener blockCountLongClickListener = new EntryLongClickListener(this);
+	private View.OnLongClickListener blockCountLongClickListener = new BlockCountLongClickListener(this);
 	
 	private CompoundButton.OnCheckedChangeListener enableCheckedListener = new BlacklistToggleListener(this);
 	
@@ -96,7 +96,7 @@ public class BlacklistScreen extends ListActivity {
 	
 	private AlertDialog contextDeleteDialog;
 
-	private View.OnClickListener pickPhoneClickListener = new BlacklistDismissListener(this);
+	private View.OnClickListener pickPhoneClickListener = new PickPhoneNumberClickListener(this);
 
 	/**
 	 * This is a fair queue of row ids for the contacts worker, holding at most 50. stopWorker puts
@@ -104,9 +104,9 @@ public class BlacklistScreen extends ListActivity {
 	 */
 	ArrayBlockingQueue pendingQueue = new ArrayBlockingQueue(50, true);
 	
-	Hashtable numberCache = new Hashtable();
+	Hashtable photoCache = new Hashtable();
 	
-	volatile boolean workerRunning = false;
+	volatile boolean workerStopRequested = false;
 	
 	Thread workerThread;
 	
@@ -144,7 +144,7 @@ public class BlacklistScreen extends ListActivity {
 	 * Only an entry that is still pending is deleted, and pendingNumberId is cleared in every
 	 * case.
 	 */
-	final void onPendingDone() {
+	final void deletePendingEntry() {
 		if(pendingNumberId != -1 && alarmDb.deleteEntry(pendingNumberId))
 			refreshList();
 		pendingNumberId = -1;
@@ -164,7 +164,7 @@ public class BlacklistScreen extends ListActivity {
 	}
 
 	final void addPhoneNumber(String number) {
-		// Type 0 marks a number typed in by the user, and addPickedNumber uses type 1. A return of
+		// Type 0 marks a number typed in by the user, and addContact uses type 1. A return of
 		// -1 means the entry was not added, which is shown as a duplicate.
 		long ret = alarmDb.addEntry(listId, 0, number);
 		if (ret == -1) {
@@ -242,8 +242,8 @@ public class BlacklistScreen extends ListActivity {
 	
 	private static final int REQUEST_ASK_FOR_PHONE_NUMBER = 1;
 
-	private static final int REQUEST_PICK_PHONE_NUMBER = 2;
-	private static final int REQUEST_PICK_PHONE_NUMBER_RESET = 3;
+	private static final int REQUEST_PICK_CONTACT = 2;
+	private static final int REQUEST_PICK_CONTACT_RESET = 3;
 
 	private void showDeleteAllDialog() {
 		deleteAllDialog = new AlertDialog.Builder(this).setIcon(
@@ -256,7 +256,7 @@ public class BlacklistScreen extends ListActivity {
 		deleteAllDialog.show();
 	}
 	
-	final void importFromBlockLog() {
+	final void deleteAllEntries() {
 		if (pickerHelper != null && pickerHelper.applyAlarm(this, alarmDb, listId))
 			refreshList();
 	}
@@ -279,7 +279,7 @@ public class BlacklistScreen extends ListActivity {
 		// When an entry is pending, the RESET request code is used, so the result replaces that
 		// entry instead of adding a new one.
 		if (pickerHelper != null && pickerHelper
-				.confirmAction(this,  pendingNumberId != -1 ? REQUEST_PICK_PHONE_NUMBER_RESET : REQUEST_PICK_PHONE_NUMBER))
+				.confirmAction(this,  pendingNumberId != -1 ? REQUEST_PICK_CONTACT_RESET : REQUEST_PICK_CONTACT))
 			prefs.edit().putString("blacklist_last_add_operation", "contact").commit();
 	}
 
@@ -291,8 +291,8 @@ public class BlacklistScreen extends ListActivity {
 		return alarmDb.queryEntries(listId);
 	}
 	
-	private void addPickedNumber(String number) {
-		long ret = alarmDb.addEntry(listId, 1, number);
+	private void addContact(String contactKey) {
+		long ret = alarmDb.addEntry(listId, 1, contactKey);
 		if (ret == -1) {
 			showAlreadyExists();
 		} else {
@@ -316,8 +316,7 @@ public class BlacklistScreen extends ListActivity {
 			blockCountView.setVisibility(View.GONE);
 		} else {
 			blockCountView.setVisibility(View.VISIBLE);
-			String numberString = String.valueOf(unread);
-			blockCountView.setText(numberString);
+			blockCountView.setText(String.valueOf(unread));
 		}
 		final boolean hasEnabled = enableCheckBox.getVisibility() == View.VISIBLE;
 		final boolean hasUnread = blockCountView.getVisibility() == View.VISIBLE;
@@ -353,7 +352,7 @@ public class BlacklistScreen extends ListActivity {
 	private void stopWorker() {
 		if (workerThread != null) {
 			// stop the worker thread
-			workerRunning = true;
+			workerStopRequested = true;
 			try {
 				// wake the worker and wait for it to exit
 				pendingQueue.put((long) -1);
@@ -389,8 +388,8 @@ public class BlacklistScreen extends ListActivity {
 					addPhoneNumber(number);
 			}
 			break;
-		case REQUEST_PICK_PHONE_NUMBER_RESET:
-		case REQUEST_PICK_PHONE_NUMBER:
+		case REQUEST_PICK_CONTACT_RESET:
+		case REQUEST_PICK_CONTACT:
 			if (resultCode == RESULT_OK) {
 				Contact result = (pickerHelper != null) ? pickerHelper
 						.parseIntent(contentResolver, data)
@@ -400,24 +399,24 @@ public class BlacklistScreen extends ListActivity {
 				else if (!result.hasPhoneNumber())
 					showDialog(2);
 				else {
-					final String number = result.toString();
-					if (number == null)
+					final String contactKey = result.toString();
+					if (contactKey == null)
 						showDialog(2);
-					else if (requestCode == REQUEST_PICK_PHONE_NUMBER)
-						addPickedNumber(number);
+					else if (requestCode == REQUEST_PICK_CONTACT)
+						addContact(contactKey);
 					else
-						addNumber(number);
+						replacePendingContact(contactKey);
 				}
-			} else if (requestCode == REQUEST_PICK_PHONE_NUMBER_RESET)
+			} else if (requestCode == REQUEST_PICK_CONTACT_RESET)
 				pendingNumberId = -1;
 			break;
 		}
 	}
 
-	private void addNumber(String number) {
+	private void replacePendingContact(String contactKey) {
 		// An update fails when no entry is pending or the database rejects it, and both are
 		// reported as a duplicate. On success, the contact for that row is loaded again.
-		if(pendingNumberId == -1 || !alarmDb.updateEntry(listId, pendingNumberId, number))
+		if(pendingNumberId == -1 || !alarmDb.updateEntry(listId, pendingNumberId, contactKey))
 			showAlreadyExists();
 		else
 			adapter.enqueueContact(pendingNumberId);		
@@ -477,8 +476,8 @@ public class BlacklistScreen extends ListActivity {
 		// The queue, the cache and the worker flag are reset before the worker starts, so each new
 		// activity instance starts its worker clean.
 		pendingQueue.clear();
-		numberCache.clear();
-		workerRunning = false;
+		photoCache.clear();
+		workerStopRequested = false;
 		workerThread = new ContactsLoaderThread(this);
 		workerThread.start();
 		listView = getListView();
@@ -534,7 +533,7 @@ public class BlacklistScreen extends ListActivity {
 					StringRes.noPhoneNumber).setMessage(
 					StringRes.noPhoneNumberInContact).setPositiveButton(
 					StringRes.repick,
-					new ResetDialogListener(BlacklistScreen.this))
+					new RepickContactListener(BlacklistScreen.this))
 					.setNegativeButton(android.R.string.cancel, null).create();
 			break;
 		case 3:
@@ -543,7 +542,7 @@ public class BlacklistScreen extends ListActivity {
 					StringRes.dataTypeError).setMessage(
 					StringRes.phoneNumberWrongDataType).setPositiveButton(
 					StringRes.repick,
-					new RemoveDialogListener(BlacklistScreen.this))
+					new RepickPhoneNumberListener(BlacklistScreen.this))
 					.setNegativeButton(android.R.string.cancel, null).create();
 			break;
 		case 4:
@@ -561,9 +560,9 @@ public class BlacklistScreen extends ListActivity {
 					StringRes.contactNotFound).setMessage(
 					StringRes.resetContact).setPositiveButton(
 					StringRes.repick,
-					new ImportDialogListener(BlacklistScreen.this))
+					new ContactNotFoundRepickListener(BlacklistScreen.this))
 					.setNegativeButton(StringRes.delete,
-							new ExportDialogListener(BlacklistScreen.this))
+							new ContactNotFoundDeleteListener(BlacklistScreen.this))
 					.create();
 			break;
 		}

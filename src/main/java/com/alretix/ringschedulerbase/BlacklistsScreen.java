@@ -219,7 +219,7 @@ public class BlacklistsScreen extends ListActivity {
     	}
 	}
 	
-	private View.OnClickListener headerClickListener = new BlacklistsScreenRefreshListener(this);
+	private View.OnClickListener disableClickListener = new BlacklistsScreenDisableListener(this);
 
     private AdapterView.OnItemClickListener itemClickListener = new BlacklistsScreenItemClickListener(this);
 
@@ -302,7 +302,7 @@ public class BlacklistsScreen extends ListActivity {
 	        headerView = findViewById(ViewIds.header);
 	        currentListName = (TextView) headerView.findViewById(ViewIds.current_list);
 	        disableButton = (Button) headerView.findViewById(ViewIds.disable_current);
-	        disableButton.setOnClickListener(headerClickListener);
+	        disableButton.setOnClickListener(disableClickListener);
 	        
 	        addLayout = findViewById(ViewIds.add_layout);
 	        addLayout.setOnClickListener(new BlacklistsScreenAddClickListener(this));

@@ -25,12 +25,11 @@ class ContactsLoaderThread extends Thread {
 
   @Override
   public void run() {
-    Thread thisThread = Thread.currentThread();
-    thisThread.setUncaughtExceptionHandler(new Uncaught(screen.getApplicationContext()));
+    Thread.currentThread().setUncaughtExceptionHandler(new Uncaught(screen.getApplicationContext()));
 
     try {
-      // The loop only runs while workerRunning is false.
-      for (; !screen.workerRunning;) {
+      // The loop only runs while workerStopRequested is false.
+      for (; !screen.workerStopRequested;) {
         long id = (Long) screen.pendingQueue.take();
         // -1 marks the end of the queue
         if (id == -1) {
@@ -59,7 +58,7 @@ class ContactsLoaderThread extends Thread {
                 displayName = contact.getDisplayName();
 
                 // Photos are cached per uri, so contacts sharing one photo decode it once.
-                if (photoUri != null && !screen.numberCache.containsKey(photoUri)) {
+                if (photoUri != null && !screen.photoCache.containsKey(photoUri)) {
                   InputStream stream = contact.openPhoto();
                   Thread.yield();
 
@@ -78,7 +77,7 @@ class ContactsLoaderThread extends Thread {
                     }
                   }
 
-                  screen.numberCache.put(photoUri, image);
+                  screen.photoCache.put(photoUri, image);
                 }
               }
 
@@ -118,7 +117,7 @@ class ContactsLoaderThread extends Thread {
                 image = screen.contactPictureError;
               }
 
-              screen.numberCache.put(uri, image);
+              screen.photoCache.put(uri, image);
               break;
             }
             case 2:

@@ -9,6 +9,6 @@ class DeleteDialogListener implements DialogInterface.OnClickListener {
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		screen.importFromBlockLog();
+		screen.deleteAllEntries();
 	}
 }

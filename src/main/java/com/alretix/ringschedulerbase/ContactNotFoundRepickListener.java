@@ -2,14 +2,13 @@ package com.alretix.ringschedulerbase;
 
 import android.content.DialogInterface;
 
-class ResetDialogListener implements DialogInterface.OnClickListener {
+class ContactNotFoundRepickListener implements DialogInterface.OnClickListener {
 	final BlacklistScreen screen;
-	ResetDialogListener(BlacklistScreen screen) {
+	ContactNotFoundRepickListener(BlacklistScreen screen) {
 		this.screen=screen;
 	}
-	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		screen.pickContact();
+		screen.addFromContact();
 	}
 }

@@ -2,9 +2,9 @@ package com.alretix.ringschedulerbase;
 
 import android.view.View;
 
-class ScreenRefreshClickListener implements View.OnClickListener {
+class BlockCountClickListener implements View.OnClickListener {
 	final BlacklistScreen screen;
-	ScreenRefreshClickListener(BlacklistScreen activity) {
+	BlockCountClickListener(BlacklistScreen activity) {
 		this.screen=activity;
 	}
 	@Override

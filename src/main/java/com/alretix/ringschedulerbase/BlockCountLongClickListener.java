@@ -2,9 +2,9 @@ package com.alretix.ringschedulerbase;
 
 import android.view.View;
 
-class EntryLongClickListener implements View.OnLongClickListener {
+class BlockCountLongClickListener implements View.OnLongClickListener {
 	final BlacklistScreen screen;
-	EntryLongClickListener(BlacklistScreen screen) {
+	BlockCountLongClickListener(BlacklistScreen screen) {
 		this.screen=screen;
 	}
 	@Override

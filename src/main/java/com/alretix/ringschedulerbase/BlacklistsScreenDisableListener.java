@@ -3,13 +3,13 @@ package com.alretix.ringschedulerbase;
 import android.view.View;
 
 /**
- * Refresh button: drops the blacklist currently open on the screen, then redraws the header.
+ * Disable button: drops the blacklist currently open on the screen, then redraws the header.
  */
-class BlacklistsScreenRefreshListener implements View.OnClickListener {
+class BlacklistsScreenDisableListener implements View.OnClickListener {
 
 	final BlacklistsScreen screen;
 	
-	BlacklistsScreenRefreshListener(BlacklistsScreen screen) {
+	BlacklistsScreenDisableListener(BlacklistsScreen screen) {
 		this.screen = screen;
 	}
 

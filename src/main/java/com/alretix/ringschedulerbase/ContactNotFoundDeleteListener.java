@@ -2,13 +2,13 @@ package com.alretix.ringschedulerbase;
 
 import android.content.DialogInterface;
 
-class RemoveDialogListener implements DialogInterface.OnClickListener {
+class ContactNotFoundDeleteListener implements DialogInterface.OnClickListener {
 	final BlacklistScreen screen;
-	RemoveDialogListener(BlacklistScreen screen) {
+	ContactNotFoundDeleteListener(BlacklistScreen screen) {
 		this.screen=screen;
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		screen.pickPhoneNumber();
+		screen.deletePendingEntry();
 	}
 }

@@ -2,13 +2,14 @@ package com.alretix.ringschedulerbase;
 
 import android.content.DialogInterface;
 
-class ExportDialogListener implements DialogInterface.OnClickListener {
+class RepickContactListener implements DialogInterface.OnClickListener {
 	final BlacklistScreen screen;
-	ExportDialogListener(BlacklistScreen screen) {
+	RepickContactListener(BlacklistScreen screen) {
 		this.screen=screen;
 	}
+	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		screen.onPendingDone();
+		screen.pickContact();
 	}
 }

@@ -2,10 +2,10 @@ package com.alretix.ringschedulerbase;
 
 import android.view.View;
 
-class BlacklistDismissListener implements View.OnClickListener {
+class PickPhoneNumberClickListener implements View.OnClickListener {
   final BlacklistScreen screen;
 
-  BlacklistDismissListener(BlacklistScreen screen) {
+  PickPhoneNumberClickListener(BlacklistScreen screen) {
     this.screen = screen;
   }
 
