@@ -33,7 +33,7 @@ public abstract class ComingBackSoonBaseScreen extends Activity {
 	SeekBar volumeSeek;
 	CheckBox vibrateCheck;
 	Spinner vibrateModeSpinner;
-	private VibrateModeAdapter volumeAdapter = new VibrateModeAdapter(EditScheduleScreen.vibrateModeWhenOn);
+	private VibrateModeAdapter vibrateModeAdapter = new VibrateModeAdapter(EditScheduleScreen.vibrateModeWhenOn);
 	Spinner hoursSpinner;
 	Spinner minutesSpinner;
 	CheckBox blacklistCheck;
@@ -52,10 +52,10 @@ public abstract class ComingBackSoonBaseScreen extends Activity {
 
 	protected abstract boolean showsSettings();
 
-	protected abstract boolean shouldShowAppIcon();
+	protected abstract boolean isAppIconClickable();
 
 	protected abstract void applyTheme();
-	protected abstract boolean isBlacklistLocked();
+	protected abstract boolean isOnLockScreen();
 	
 	/**
 	 * Hours and minutes come from the spinners, and at least one is non-zero, as the spinner
@@ -83,7 +83,7 @@ public abstract class ComingBackSoonBaseScreen extends Activity {
 		db.openForWriting();		
 		try {
 			// Earlier coming-back-soon state is cleared before the new alarm is inserted.
-			RingerMode.notifyComingBackSoonDeleted(getApplicationContext(), db);									
+			RingerMode.deleteComingBackSoonSchedules(getApplicationContext(), db);									
 			// -1 means no blacklist for this alarm.
 			long blacklist = settings.blacklistOn ? BlacklistsScreen.getOrCreateDefaultBlacklist(this, db) : -1;						
 			db.insertAlarm(startMinutes, null, 2, false, false,
@@ -100,12 +100,12 @@ public abstract class ComingBackSoonBaseScreen extends Activity {
 	/**
 	 * Vibrate on and off offer different mode lists in the spinner.
 	 */
-	void setVolumeEnabled(boolean enabled) {
-		volumeAdapter.setItems(enabled ? EditScheduleScreen.vibrateModeWhenOn : EditScheduleScreen.vibrateModeWhenOff);
+	void setVibrateEnabled(boolean enabled) {
+		vibrateModeAdapter.setItems(enabled ? EditScheduleScreen.vibrateModeWhenOn : EditScheduleScreen.vibrateModeWhenOff);
 	}
 	
 	private void updateVibrateMode() {
-		updateVolumeFromCheck();
+		updateVibrateFromCheck();
 		// The mode spinner shows only on SDK 8 to 14 with advanced vibrate enabled; otherwise it
 		// is reset to the first item and hidden.
 		if (SdkVersion.sdkInt >= 8 && SdkVersion.sdkInt <= 14 && prefs.getBoolean("advanced_vibrate", false)) {
@@ -114,7 +114,7 @@ public abstract class ComingBackSoonBaseScreen extends Activity {
 			// selection as it is.
 			int mode = prefs.getInt("coming_back_soon_def_vibrate_mode", -1);
 			if (mode != -1) {
-				VibrateMode[] modes = volumeAdapter.getItems();
+				VibrateMode[] modes = vibrateModeAdapter.getItems();
 				for (int i = 0; i < modes.length; i++) {
 					if (modes[i].value == mode) {						
 						vibrateModeSpinner.setSelection(i);
@@ -129,8 +129,8 @@ public abstract class ComingBackSoonBaseScreen extends Activity {
 		}
 	}
 	
-	private void updateVolumeFromCheck() {
-		setVolumeEnabled(vibrateCheck.isChecked());	
+	private void updateVibrateFromCheck() {
+		setVibrateEnabled(vibrateCheck.isChecked());	
 	}
 	
 	@Override
@@ -207,7 +207,7 @@ public abstract class ComingBackSoonBaseScreen extends Activity {
 		}		
 	
 		View appIconName = findViewById(ViewIds.app_icon_name);
-		if (shouldShowAppIcon()) {
+		if (isAppIconClickable()) {
 			appIconName.setOnClickListener(new ComingBackSoonScheduleListener(this));		
 		}
 		if (!showsSettings()) {
@@ -219,7 +219,7 @@ public abstract class ComingBackSoonBaseScreen extends Activity {
 		vibrateModeSpinner = (Spinner) findViewById(ViewIds.vibrate_mode);
 		vibrateCheck.setOnCheckedChangeListener(new ComingBackSoonVibrateListener(this));
 		vibrateCheck.setChecked(prefs.getBoolean("coming_back_soon_def_vibrate", false));			
-		vibrateModeSpinner.setAdapter(volumeAdapter);
+		vibrateModeSpinner.setAdapter(vibrateModeAdapter);
 		updateVibrateMode();
 		
 		// the spinners
@@ -230,9 +230,9 @@ public abstract class ComingBackSoonBaseScreen extends Activity {
 		// A CSV preference overrides the built-in hour list; the saved default is picked only if
 		// it is still among the values.
 		hourValues = hours != null ? MultiChoicePreference.splitCsv(hours) : getResources().getStringArray(ArrayResources.ComingSoonHours);
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, hourValues); 
-        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);        
-        hoursSpinner.setAdapter(adapter);                
+        ArrayAdapter<String> hoursAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, hourValues); 
+        hoursAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);        
+        hoursSpinner.setAdapter(hoursAdapter);                
         int defaultHour = prefs.getInt("coming_back_soon_def_hr", -1);
         if (defaultHour != -1) {        	
         	String defHourStr = String.valueOf(defaultHour);
@@ -248,9 +248,9 @@ public abstract class ComingBackSoonBaseScreen extends Activity {
 		minutesSpinner = (Spinner) findViewById(ViewIds.minutes);
 		String minutes = prefs.getString("coming_back_soon_minutes", null);
 		minuteValues =  minutes != null ? MultiChoicePreference.splitCsv(minutes) : getResources().getStringArray(ArrayResources.ComingSoonMinutes);
-        ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, minuteValues);
-        adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);        
-        minutesSpinner.setAdapter(adapter2);
+        ArrayAdapter<String> minutesAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, minuteValues);
+        minutesAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);        
+        minutesSpinner.setAdapter(minutesAdapter);
         int defaultMinute = prefs.getInt("coming_back_soon_def_min", -1);
         if (defaultMinute != -1) {        	
         	String defMinuteStr = String.valueOf(defaultMinute);

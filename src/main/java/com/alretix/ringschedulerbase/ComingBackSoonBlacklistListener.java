@@ -24,7 +24,7 @@ class ComingBackSoonBlacklistListener implements CompoundButton.OnCheckedChangeL
 				// An empty blacklist cannot be enabled: the box is unchecked again, and the
 				// blacklist editor opens unless it is locked.
 				if (numberCount <= 0) {
-					if (!activity.isBlacklistLocked()) {
+					if (!activity.isOnLockScreen()) {
 						Toast.makeText(activity.getApplicationContext(), StringRes.blacklistIsEmpty, Toast.LENGTH_LONG).show();
 						activity.startActivity(new Intent(activity.getApplicationContext(), BlacklistsScreen.class));
 					} else {

@@ -17,7 +17,7 @@ class ComingBackSoonOkListener implements View.OnClickListener {
 		
 		// When locked, the rating prompt is skipped. Otherwise the screen closes now unless the
 		// prompt is showing; the prompt then closes it through finishRunnable.
-		if (activity.isBlacklistLocked()) {
+		if (activity.isOnLockScreen()) {
 			activity.finish();
 		} else {
 			boolean showingDialog = NotificationUpdater.maybeShowRatingPrompt(activity, activity.prefs, finishRunnable);

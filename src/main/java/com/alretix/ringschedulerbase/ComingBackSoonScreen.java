@@ -25,12 +25,12 @@ public class ComingBackSoonScreen extends ComingBackSoonBaseScreen {
 	}
 	
 	@Override
-	protected boolean isBlacklistLocked() {
+	protected boolean isOnLockScreen() {
 		return false;
 	}
 	
 	@Override
-	protected boolean shouldShowAppIcon() {
+	protected boolean isAppIconClickable() {
 		return true;
 	}
 }

@@ -33,12 +33,12 @@ public class ComingBackSoonScreenLock extends ComingBackSoonBaseScreen {
 	}
 	
 	@Override
-	protected boolean isBlacklistLocked() {
+	protected boolean isOnLockScreen() {
 		return true;
 	}
 
 	@Override
-	protected boolean shouldShowAppIcon() {
+	protected boolean isAppIconClickable() {
 		return false;
 	}
 	

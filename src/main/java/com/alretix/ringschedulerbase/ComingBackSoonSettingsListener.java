@@ -11,7 +11,7 @@ class ComingBackSoonSettingsListener implements View.OnClickListener {
 		this.activity = activity;
 	}
 	
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		Intent i = new Intent(activity.getApplicationContext(), SettingsScreen.class);			
 		// Request code 1 is handled in onActivityResult.
 		activity.startActivityForResult(i, 1);

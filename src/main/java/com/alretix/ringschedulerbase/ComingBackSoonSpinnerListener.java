@@ -42,7 +42,7 @@ class ComingBackSoonSpinnerListener implements AdapterView.OnItemSelectedListene
 	/**
 	 * Empty selection closes the screen.
 	 */
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 		activity.finish();
 	}
 

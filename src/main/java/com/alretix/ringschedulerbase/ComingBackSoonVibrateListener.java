@@ -18,7 +18,7 @@ class ComingBackSoonVibrateListener implements
 	 */
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		activity.setVolumeEnabled(isChecked);
+		activity.setVibrateEnabled(isChecked);
 		if (SdkVersion.sdkInt >= 8 && SdkVersion.sdkInt <= 14 && activity.prefs.getBoolean("advanced_vibrate", false)) {
 			activity.vibrateModeSpinner.setVisibility(View.VISIBLE);						
 		}

@@ -162,7 +162,7 @@ public final class RingerMode {
 	/**
 	 * Deletes the "coming back soon" rows (type 1, column 11) and tells the schedule list.
 	 */
-	public static void notifyComingBackSoonDeleted(Context context, AlarmDb db) {
+	public static void deleteComingBackSoonSchedules(Context context, AlarmDb db) {
 		ArrayList<Long> ids = new ArrayList<Long>();
 		Cursor c = db.queryAll();
 		try {
