@@ -36,12 +36,12 @@ public abstract class AppContext extends Application {
 	private static ITelephony getTelephony(Context context) {
 		ITelephony result = null;
 		try {
-			TelephonyManager obj = (TelephonyManager) context.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
+			TelephonyManager telephonyManager = (TelephonyManager) context.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
 			Method getITelephonyMethod;
 
 			getITelephonyMethod = TelephonyManager.class.getDeclaredMethod("getITelephony");
 			getITelephonyMethod.setAccessible(true);
-			result = (ITelephony) getITelephonyMethod.invoke(obj);
+			result = (ITelephony) getITelephonyMethod.invoke(telephonyManager);
 		} catch (Exception e) {
 		}
 		
@@ -70,7 +70,7 @@ public abstract class AppContext extends Application {
 
 	public abstract MenuPopulator getMenuHandler();
 	
-	public abstract Uri getContentUri();
+	public abstract Uri getStoreUri();
 	
 	public Notification buildCountdownNotification(int countdown, int seconds) {
 		Notification result;
@@ -88,17 +88,17 @@ public abstract class AppContext extends Application {
 				Class<?> notificationClass = Class.forName("android.app.Notification$Builder");
 				Constructor<?> constructor = notificationClass.getConstructor(Context.class);
 				notificationBuilder = constructor.newInstance(this);
-					Method setContentMethod = notificationClass.getMethod("setContentTitle", CharSequence.class);
-					setContentMethod.invoke(notificationBuilder, getString(StringRes.airplaneTitle));
+					Method setContentTitleMethod = notificationClass.getMethod("setContentTitle", CharSequence.class);
+					setContentTitleMethod.invoke(notificationBuilder, getString(StringRes.airplaneTitle));
 
 					Method setSmallIconMethod = notificationClass.getMethod("setSmallIcon", int.class);
 					setSmallIconMethod.invoke(notificationBuilder, DrawableResources.ic_stat_notify_airplane_mode);
 					if(SdkVersion.sdkInt >= 17){
-						Method setWhenMethod = notificationClass.getMethod("setShowWhen", boolean.class);
-						setWhenMethod.invoke(notificationBuilder, false);
+						Method setShowWhenMethod = notificationClass.getMethod("setShowWhen", boolean.class);
+						setShowWhenMethod.invoke(notificationBuilder, false);
 					}else {
-						Method mSetWhenMethod = notificationClass.getMethod("setWhen", long.class);
-						mSetWhenMethod.invoke(notificationBuilder, 0);
+						Method setWhenMethod = notificationClass.getMethod("setWhen", long.class);
+						setWhenMethod.invoke(notificationBuilder, 0);
 					}
 				}
 				Class<? extends Object> notificationBuilderClass = notificationBuilder.getClass();
@@ -177,7 +177,7 @@ public abstract class AppContext extends Application {
 		if ("*#exception#".equals(command)) {
 			throw new RuntimeException("Test runtime exception");
 		}else if("*#rateme#".equals(command)){
-			NotificationUpdater.showRatingPrompt(activity);
+			RatingPrompt.showRatingPrompt(activity);
 		}else if("*#airplane#".equals(command)){
 			RingerMode.setAirplaneMode(activity, true, false, false);
 		}else if(command!=null&&command.startsWith("*#root#")){
@@ -202,7 +202,7 @@ public abstract class AppContext extends Application {
 
 	protected void onScreenResume(Activity screen){
 	}
-	public com.alretix.ringschedulerbase.backup.EntryFilter getSettingsOptions(){
+	public com.alretix.ringschedulerbase.backup.EntryFilter getImportFilter(){
 		return null;
 	}
 	public boolean isRootAvailable(){

@@ -257,14 +257,14 @@ public class BlacklistScreen extends ListActivity {
 	}
 	
 	final void deleteAllEntries() {
-		if (pickerHelper != null && pickerHelper.applyAlarm(this, alarmDb, listId))
+		if (pickerHelper != null && pickerHelper.deleteAllEntries(this, alarmDb, listId))
 			refreshList();
 	}
 	
 	final boolean pickPhoneNumber() {
 		// The last add operation is recorded only when the picker actually started.
 		// restoreLastAddOperation can then repeat it.
-		if (pickerHelper != null && pickerHelper.handleResult(this, REQUEST_ASK_FOR_PHONE_NUMBER)) {
+		if (pickerHelper != null && pickerHelper.pickPhoneNumber(this, REQUEST_ASK_FOR_PHONE_NUMBER)) {
 			prefs.edit().putString("blacklist_last_add_operation", "pick_phone_number").commit();
 			return true;
 		} else
@@ -279,7 +279,7 @@ public class BlacklistScreen extends ListActivity {
 		// When an entry is pending, the RESET request code is used, so the result replaces that
 		// entry instead of adding a new one.
 		if (pickerHelper != null && pickerHelper
-				.confirmAction(this,  pendingNumberId != -1 ? REQUEST_PICK_CONTACT_RESET : REQUEST_PICK_CONTACT))
+				.pickContact(this,  pendingNumberId != -1 ? REQUEST_PICK_CONTACT_RESET : REQUEST_PICK_CONTACT))
 			prefs.edit().putString("blacklist_last_add_operation", "contact").commit();
 	}
 
@@ -379,8 +379,8 @@ public class BlacklistScreen extends ListActivity {
 		case REQUEST_ASK_FOR_PHONE_NUMBER:
 			if (resultCode == RESULT_OK) {
 				final String number = (pickerHelper != null) ? pickerHelper
-						.getIntentLabel(contentResolver, data) : null;
-				// A null label means the picked data could not be read as a phone number, so
+						.getPickedPhoneNumber(contentResolver, data) : null;
+				// A null number means the picked data could not be read as a phone number, so
 				// dialog 3 offers a re-pick.
 				if (number == null)
 					showDialog(3);
@@ -392,7 +392,7 @@ public class BlacklistScreen extends ListActivity {
 		case REQUEST_PICK_CONTACT:
 			if (resultCode == RESULT_OK) {
 				Contact result = (pickerHelper != null) ? pickerHelper
-						.parseIntent(contentResolver, data)
+						.getPickedContact(contentResolver, data)
 						: null;
 				if (result == null)
 					showDialog(4);

@@ -14,6 +14,6 @@ class CancelListener implements DialogInterface.OnCancelListener {
 
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		NotificationUpdater.runCallback(onDone);
+		RatingPrompt.runCallback(onDone);
 	}
 }

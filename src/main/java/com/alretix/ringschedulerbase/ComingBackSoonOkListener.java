@@ -20,7 +20,7 @@ class ComingBackSoonOkListener implements View.OnClickListener {
 		if (activity.isOnLockScreen()) {
 			activity.finish();
 		} else {
-			boolean showingDialog = NotificationUpdater.maybeShowRatingPrompt(activity, activity.prefs, finishRunnable);
+			boolean showingDialog = RatingPrompt.maybeShowRatingPrompt(activity, activity.prefs, finishRunnable);
 			if (!showingDialog) {
 				activity.finish();
 			}

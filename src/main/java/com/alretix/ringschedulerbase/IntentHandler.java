@@ -7,13 +7,13 @@ import android.content.Intent;
 import com.alretix.ringschedulerbase.contact.Contact;
 
 public interface IntentHandler {
-	boolean handleResult(Activity activity, int requestCode);
+	boolean pickPhoneNumber(Activity activity, int requestCode);
 	
-	boolean confirmAction(Activity screen, int id);
+	boolean pickContact(Activity activity, int requestCode);
 	
-	Contact parseIntent(ContentResolver resolver, Intent data);
+	Contact getPickedContact(ContentResolver resolver, Intent data);
 	
-	String getIntentLabel(ContentResolver resolver, Intent data);
+	String getPickedPhoneNumber(ContentResolver resolver, Intent data);
 	
-	boolean applyAlarm(Activity owner, AlarmDb alarmDb, long scheduledTime);
+	boolean deleteAllEntries(Activity owner, AlarmDb alarmDb, long listId);
 }

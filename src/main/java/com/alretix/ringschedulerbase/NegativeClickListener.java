@@ -14,6 +14,6 @@ class NegativeClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		NotificationUpdater.runCallback(onDone);
+		RatingPrompt.runCallback(onDone);
 	}
 }

@@ -25,6 +25,6 @@ class RateClickListener implements DialogInterface.OnClickListener {
 			activity.startActivity(intent);
 		} catch (ActivityNotFoundException e) {
 		}
-		NotificationUpdater.runCallback(onDone);
+		RatingPrompt.runCallback(onDone);
 	}
 }

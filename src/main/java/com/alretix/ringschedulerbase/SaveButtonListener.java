@@ -23,7 +23,7 @@ class SaveButtonListener implements View.OnClickListener {
 
         // A notes text the application treats as a debug command is consumed here: the field is
         // cleared and nothing is saved.
-        if (((AppContext) screen.getApplicationContext()).handleDebugCommand(screen, notes)) {
+        if (screen.app.handleDebugCommand(screen, notes)) {
             screen.notesEdit.setText(null);
             return;
         }

@@ -339,7 +339,7 @@ public class ScheduleScreen extends ListActivity implements AdapterView.OnItemCl
 					// Reschedules after every successful edit, since the edited row may now be the
 					// next alarm.
 					AlarmScheduler.scheduleNextAlarm(this, alarmDb, prefs, true);
-					NotificationUpdater.maybeShowRatingPrompt(this, prefs, null);
+					RatingPrompt.maybeShowRatingPrompt(this, prefs, null);
 					break;
 				case REQUEST_IMPORT_FROM_CLOUD:
 				{
@@ -352,7 +352,7 @@ public class ScheduleScreen extends ListActivity implements AdapterView.OnItemCl
 								// Any import failure is only logged: the cursor is not requeried
 								// and no dialog is shown.
 								ScheduleBackup.importBackup(this, new StringReader(backUp), 
-										((AppContext)getApplicationContext()).getSettingsOptions());
+										app.getImportFilter());
 								AlarmScheduler.scheduleAlarms(this, PreferencesHelper.getMainPreferences(this), false);
 								cursor.requery();
 								showDialog(DIALOG_IMPORT_DONE);

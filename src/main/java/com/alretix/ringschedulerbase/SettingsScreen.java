@@ -69,7 +69,7 @@ public class SettingsScreen extends PreferenceActivity implements Preference.OnP
    */
   final void restoreFromFile(File selectedFile) {
     try {
-      EntryFilter entryFilter = ((AppContext) getApplicationContext()).getSettingsOptions();
+      EntryFilter entryFilter = app.getImportFilter();
       InputStreamReader reader = new InputStreamReader(new FileInputStream(selectedFile), "utf-8");
       ScheduleBackup.importBackup(this, reader, entryFilter);
       Toast.makeText(SettingsScreen.this, StringRes.restoreOK, Toast.LENGTH_LONG).show();

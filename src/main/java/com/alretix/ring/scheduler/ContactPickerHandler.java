@@ -40,28 +40,28 @@ class ContactPickerHandler implements IntentHandler {
 	}
 
 	@Override
-	public boolean handleResult(Activity activity, int requestCode) {
+	public boolean pickPhoneNumber(Activity activity, int requestCode) {
 		return startPicker(activity, ContactsContract.CommonDataKinds.Phone.CONTENT_URI, requestCode);
 	}
 
 	@Override
-	public boolean confirmAction(Activity screen, int id) {
-		return startPicker(screen, ContactsContract.Contacts.CONTENT_URI, id);
+	public boolean pickContact(Activity activity, int requestCode) {
+		return startPicker(activity, ContactsContract.Contacts.CONTENT_URI, requestCode);
 	}
 
 	@Override
-	public Contact parseIntent(ContentResolver resolver, Intent data) {
+	public Contact getPickedContact(ContentResolver resolver, Intent data) {
 		String lookupKey = readFirst(resolver, data, ContactsContract.Contacts.LOOKUP_KEY);
 		return lookupKey == null ? null : ContactResolver.instance.findById(resolver, lookupKey);
 	}
 
 	@Override
-	public String getIntentLabel(ContentResolver resolver, Intent data) {
+	public String getPickedPhoneNumber(ContentResolver resolver, Intent data) {
 		return readFirst(resolver, data, ContactsContract.CommonDataKinds.Phone.NUMBER);
 	}
 
 	@Override
-	public boolean applyAlarm(Activity owner, AlarmDb alarmDb, long listId) {
+	public boolean deleteAllEntries(Activity owner, AlarmDb alarmDb, long listId) {
 		// BlacklistScreen's "delete all": removes every entry of the list.
 		Cursor c = alarmDb.queryEntries(listId);
 		boolean deleted = false;

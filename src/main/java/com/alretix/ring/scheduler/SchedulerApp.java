@@ -36,7 +36,7 @@ public class SchedulerApp extends AppContext {
 	}
 
 	@Override
-	public Uri getContentUri() {
+	public Uri getStoreUri() {
 		return Uri.parse("market://details?id=" + getPackageName());
 	}
 

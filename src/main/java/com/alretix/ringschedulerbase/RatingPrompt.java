@@ -9,7 +9,7 @@ import android.net.Uri;
 /**
  * Shows the rate-me dialog and keeps its use counter in shared preferences.
  */
-public class NotificationUpdater {
+public class RatingPrompt {
 
 	/**
 	 * Every way out of the dialog (rate, cancel button, back or outside touch) runs onDone, so the
@@ -70,7 +70,7 @@ public class NotificationUpdater {
 	private static boolean showRatingFromStore(Activity context, Runnable onDone) {
 		boolean res;
 		final AppContext app = (AppContext) context.getApplication();
-		Uri uri = app.getContentUri();
+		Uri uri = app.getStoreUri();
 		// With no store uri the dialog is skipped and false is returned, but the threshold still
 		// triples.
 		if (uri == null) {
