@@ -12,7 +12,7 @@ class AirplaneHelpListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Starts ScheduleScreen's alarm sync.
-		ScheduleScreen.startAlarmSync(screen);
+		// Starts ScheduleScreen's root check.
+		ScheduleScreen.startRootCheck(screen);
 	}
 }

@@ -12,7 +12,6 @@ class AirplaneModeBackListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Opens the dialog with id 4 in ScheduleScreen.
-		screen.showDialog(4);
+		screen.showDialog(ScheduleScreen.DIALOG_GET_AIRPLANE_MODE_BACK);
 	}
 }

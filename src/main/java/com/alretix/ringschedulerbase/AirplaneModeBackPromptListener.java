@@ -13,7 +13,7 @@ class AirplaneModeBackPromptListener implements DialogInterface.OnClickListener 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Also stores that the prompt was answered, so it is not asked again.
-		screen.showDialog(4);
+		screen.showDialog(ScheduleScreen.DIALOG_GET_AIRPLANE_MODE_BACK);
 		screen.prefs.edit().putBoolean("get_airplane_mode_back_prompt", true).commit();
 	}
 }

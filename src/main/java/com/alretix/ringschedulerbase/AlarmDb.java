@@ -262,7 +262,7 @@ public class AlarmDb {
 	/**
 	 * Counts the airplane mode schedules.
 	 */
-	public int countSchedules() {
+	public int countAirplaneModeSchedules() {
 		return scheduleCountQuery.countAirplaneModeSchedules();
 	}
 

@@ -19,14 +19,15 @@ public class AlarmScheduler {
   }
 
   /**
-   * Only type 2 (a percentage) and type -1 (wireless flags) get a label; others yield null.
+   * Only ringer mode 2 (a percentage) and ringer mode -1 (wireless flags) get a label; others
+   * yield null.
    */
-  private static String getScheduleLabel(int type, int value, boolean flagA, boolean flagB) {
+  private static String getScheduleLabel(int ringerMode, int ringerVolume, boolean keepWifi, boolean keepBluetooth) {
     String label = null;
-    if (type == 2) {
-      label = EditScheduleScreen.formatPercent(value);
-    } else if (type == -1) {
-      label = EditScheduleScreen.describeWirelessFlags(flagA, flagB);
+    if (ringerMode == 2) {
+      label = EditScheduleScreen.formatPercent(ringerVolume);
+    } else if (ringerMode == -1) {
+      label = EditScheduleScreen.describeWirelessFlags(keepWifi, keepBluetooth);
     }
     return label;
   }

@@ -27,10 +27,10 @@ import android.widget.TimePicker;
 import java.util.Locale;
 
 public class EditScheduleScreen extends Activity {
-	private static final int DLG_REPEAT_MODE = 0;
-    private static final int DLG_NO_ROOT = 1;
+	static final int DLG_REPEAT_MODE = 0;
+    static final int DLG_NO_ROOT = 1;
     private static final int DLG_DELETE = 2;
-    private static final int DLG_ASK_FOR_AIR_PLANE_MODE_BACK = 3;
+    static final int DLG_ASK_FOR_AIR_PLANE_MODE_BACK = 3;
 
 	public static final VibrateMode[] vibrateModeWhenOn = {
 		VibrateMode.ALWAYS,
@@ -42,17 +42,17 @@ public class EditScheduleScreen extends Activity {
 		VibrateMode.ONLY_SILENT,
 	};
 
-	private static final VibrateMode[] vibrateOnDaysAlt = {
+	private static final VibrateMode[] silentVibrateModeWhenOn = {
 		VibrateMode.ALWAYS, 
 		VibrateMode.ONLY_SILENT
 	};
 
-	private static final VibrateMode[] vibrateOffDaysAlt = {
+	private static final VibrateMode[] silentVibrateModeWhenOff = {
 		VibrateMode.NEVER, 
 		VibrateMode.UNLESS_SILENT
 	};
 
-	private static final VibrateMode[] vibrateOnlyDays = {
+	private static final VibrateMode[] vibrateOnlyModes = {
 		VibrateMode.ALWAYS, 
 		VibrateMode.ONLY_SILENT
 	};
@@ -101,9 +101,7 @@ public class EditScheduleScreen extends Activity {
 	}
 
 	final String getWirelessLabel() {
-		boolean option1 = keepWifiCheckBox.isChecked();
-		boolean option2 = keepBluetoothCheckBox.isChecked();
-		return describeWirelessFlags(option1, option2);
+		return describeWirelessFlags(keepWifiCheckBox.isChecked(), keepBluetoothCheckBox.isChecked());
 	}
 
 	/**
@@ -119,14 +117,14 @@ public class EditScheduleScreen extends Activity {
 	 * Builds the short summary for the two keep options, with wifi first. Returns null when
 	 * neither is set, which clears the summary text.
 	 */
-	public static String describeWirelessFlags(boolean option1, boolean option2) {
-		if (option1 && option2) {
+	public static String describeWirelessFlags(boolean keepWifi, boolean keepBluetooth) {
+		if (keepWifi && keepBluetooth) {
 			return "W + B";
 		}
-		else if (option1) {
+		else if (keepWifi) {
 			return "W";
 		}
-		else if (option2) {
+		else if (keepBluetooth) {
 			return "B";
 		}
 		return null;
@@ -313,13 +311,13 @@ public class EditScheduleScreen extends Activity {
 			else {
 				vibrateModeLayout.setVisibility(View.VISIBLE);
 				vibrateCheckBox.setVisibility(View.VISIBLE);
-				vibrateModeAdapter.setItems(vibrateCheckBox.isChecked() ? vibrateOnDaysAlt : vibrateOffDaysAlt);
+				vibrateModeAdapter.setItems(vibrateCheckBox.isChecked() ? silentVibrateModeWhenOn : silentVibrateModeWhenOff);
 			}
 			break;
 		case 1:
 			vibrateModeLayout.setVisibility(View.VISIBLE);
 			vibrateCheckBox.setVisibility(View.GONE);
-			vibrateModeAdapter.setItems(vibrateOnlyDays);
+			vibrateModeAdapter.setItems(vibrateOnlyModes);
 			break;
 		case 2:
 			vibrateModeLayout.setVisibility(View.VISIBLE);
@@ -402,7 +400,7 @@ public class EditScheduleScreen extends Activity {
 
 		// Setup repeat mode UI event listeners
 		{		
-			repeatButton.setOnClickListener(new ShowPrimaryDialogListener(this));
+			repeatButton.setOnClickListener(new ShowRepeatDialogListener(this));
 			whiteListCheckBox.setOnCheckedChangeListener(new ToggleEnabledListener(this));
 			// The SMS option starts disabled and follows the whitelist checkbox. loadSchedule
 			// enables it when the stored whitelist is on.
@@ -475,18 +473,18 @@ public class EditScheduleScreen extends Activity {
 	    Dialog dialog = null;
 	    switch (id) {
 	    case DLG_REPEAT_MODE:
-	    	boolean[] repeatDaysFromSunday = new boolean[7];
-	    	for (int i = 0; i < repeatDaysFromSunday.length; ++i) {
+	    	boolean[] repeatDaysFromMonday = new boolean[7];
+	    	for (int i = 0; i < repeatDaysFromMonday.length; ++i) {
 	    		// The dialog lists weekdays starting from Monday, while repeatDays is indexed from
 	    		// Sunday, so index 0 maps to slot 6 and every other index shifts down by one.
 	    		// For example, repeatDays[1] (Monday) fills slot 0.
-	    		repeatDaysFromSunday[i == 0 ? 6 : i - 1] = repeatDays[i];
+	    		repeatDaysFromMonday[i == 0 ? 6 : i - 1] = repeatDays[i];
 	    	}
 	        dialog = new AlertDialog.Builder(EditScheduleScreen.this)
 	            .setCancelable(false)
 	            .setTitle(StringRes.titleRepeat)
 	            .setPositiveButton(android.R.string.ok, new RepeatDaysSummaryListener(this))
-	            .setMultiChoiceItems(ArrayResources.Weekdays, repeatDaysFromSunday, new RepeatDayCheckListener(this))
+	            .setMultiChoiceItems(ArrayResources.Weekdays, repeatDaysFromMonday, new RepeatDayCheckListener(this))
 	            .create();
 	        break;
 
@@ -502,7 +500,7 @@ public class EditScheduleScreen extends Activity {
 					.setTitle(StringRes.titleError)
 					.setMessage(msgId)
 					.setPositiveButton(android.R.string.ok, null)
-					.setNegativeButton(StringRes.retry, new ShowSecondaryDialogListener(this))
+					.setNegativeButton(StringRes.retry, new ShowAirplaneModeBackDialogListener(this))
 					.create();
 	    	break;
 
@@ -520,7 +518,7 @@ public class EditScheduleScreen extends Activity {
 	    	dialog = new AlertDialog.Builder(EditScheduleScreen.this)
 		    	.setTitle(StringRes.getAirplaneModeBack)
 				.setMessage(StringRes.howToGetAriplaneModeBack)
-		    	.setPositiveButton(android.R.string.ok, new RefreshScheduleListener(this))
+		    	.setPositiveButton(android.R.string.ok, new RootCheckListener(this))
 		    	.setNegativeButton(android.R.string.cancel, null)
 		    	.create();
 	        break;

@@ -25,9 +25,9 @@ class ModeSelectionListener implements AdapterView.OnItemSelectedListener {
         if (ringerMode == -1 &&
                 (screen.prefs.getBoolean("compatibility_airplane_not_allowed", false) ||
                         screen.prefs.getInt("root_status", 0) == -2)) {
-            // Airplane mode is chosen but disallowed by preference or root status -2, so dialog 1
-            // is shown.
-            screen.showDialog(1);
+            // Airplane mode is chosen but disallowed by preference or root status -2, so the
+            // no-root dialog is shown.
+            screen.showDialog(EditScheduleScreen.DLG_NO_ROOT);
         }
 
         /* use the TextView as a dummy ImageView */

@@ -3,7 +3,8 @@ package com.alretix.ringschedulerbase;
 import android.content.DialogInterface;
 
 /**
- * Mirrors the dialog's check states into the shared array that ImportConfirmListener later reads.
+ * Mirrors the dialog's check states into the shared array that DeleteFilesConfirmListener later
+ * reads.
  */
 class MultiChoiceListener
         implements DialogInterface.OnMultiChoiceClickListener {
@@ -17,12 +18,12 @@ class MultiChoiceListener
     }
 
     @Override
-    public void onClick(DialogInterface dialog, int pos, boolean ch) {
+    public void onClick(DialogInterface dialog, int pos, boolean isChecked) {
         // Positions outside the array are ignored.
         if (pos < 0 || pos >= checked.length)
             return;
 
-        checked[pos] = ch;
+        checked[pos] = isChecked;
     }
 }
 

@@ -7,27 +7,27 @@ import android.view.View;
  */
 class PressFeedbackListener implements ViewActionListener {
     final EditScheduleScreen screen;
-    private final Runnable delayedRunnable;
+    private final Runnable releaseRunnable;
     private final Runnable pressRunnable;
 
     PressFeedbackListener(final EditScheduleScreen screen,
-                          Runnable delayedRunnable,
+                          Runnable releaseRunnable,
                           Runnable pressRunnable) {
         this.screen = screen;
-        this.delayedRunnable = delayedRunnable;
+        this.releaseRunnable = releaseRunnable;
         this.pressRunnable = pressRunnable;
     }
 
     @Override
-    public void onPrimaryAction(View view) {
-        view.removeCallbacks(delayedRunnable);
-        // Runs after 150 ms; the secondary action waits 500 ms instead.
+    public void onPress(View view) {
+        view.removeCallbacks(releaseRunnable);
+        // Runs after 150 ms; the release waits 500 ms instead.
         view.postDelayed(pressRunnable, 150L);
     }
 
     @Override
-    public void onSecondaryAction(View view) {
+    public void onRelease(View view) {
         view.removeCallbacks(pressRunnable);
-        view.postDelayed(delayedRunnable, 500L);
+        view.postDelayed(releaseRunnable, 500L);
     }
 }

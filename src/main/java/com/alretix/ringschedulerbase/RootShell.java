@@ -30,7 +30,7 @@ public class RootShell {
     }
 
     private static ShellResult runCommand(String command, File[] directory,
-                                          boolean allowInput, int maxOutputLines, int maxErrorOutputLines)
+                                          boolean readOutput, int maxOutputLines, int maxErrorOutputLines)
             throws IOException {
         // The directory array acts as an optional single value: it must be null or have exactly
         // one element.
@@ -56,7 +56,7 @@ public class RootShell {
 
         // Both streams are drained concurrently before writing, so a full pipe buffer cannot block
         // the shell.
-        if (allowInput) {
+        if (readOutput) {
             final BufferedReader stdout = new BufferedReader(
                     new InputStreamReader(p.getInputStream()));
             final BufferedReader stderr = new BufferedReader(
@@ -77,10 +77,10 @@ public class RootShell {
         stdin.flush();
         stdin.close();
 
-        // Stays null when allowInput is false; callers then get no result.
+        // Stays null when readOutput is false; callers then get no result.
         ShellResult result = null;
 
-        if (allowInput) {
+        if (readOutput) {
             final List<String> outputList = getOutput(outputListFuture);
             final List<String> errorOutputList = getOutput(errorOutputListFuture);
 

@@ -90,11 +90,11 @@ public class ScheduleScreen extends ListActivity implements AdapterView.OnItemCl
 
 	private static final int DIALOG_AIRPLANE_MODE = 3;
 
-	private static final int DIALOG_GET_AIARPLANE_MODE_BACK = 4;
+	static final int DIALOG_GET_AIRPLANE_MODE_BACK = 4;
 
 	private static final int REQUEST_EDIT_SCHEDULE = 1;
 
-	private static final int REQUEST_IMPORT_FROM_CLOUD = 2;
+	private static final int REQUEST_IMPORT_DATA = 2;
 
 	private static final int DIALOG_AIRPLANE_MODE_PROMPT = 7;
 
@@ -191,7 +191,7 @@ public class ScheduleScreen extends ListActivity implements AdapterView.OnItemCl
 	}
 	
 
-	public static void startAlarmSync(final Activity activity) {
+	public static void startRootCheck(final Activity activity) {
 		new RootCheckTask(activity).execute();
 	}
 
@@ -235,12 +235,12 @@ public class ScheduleScreen extends ListActivity implements AdapterView.OnItemCl
     }
 	
 	/**
-	 * Applies only without root: with schedules present the replace dialog is shown, otherwise the
-	 * prompt, until "get_airplane_mode_back_prompt" is set.
+	 * Applies only without root: with airplane mode schedules present the replace dialog is shown,
+	 * otherwise the prompt, until "get_airplane_mode_back_prompt" is set.
 	 */
 	private void checkAirplaneMode() {
 		if (!app.isRootAvailable()) {
-			if (alarmDb.countSchedules() > 0) {
+			if (alarmDb.countAirplaneModeSchedules() > 0) {
 				showDialog(DIALOG_AIRPLANE_MODE);
 			} else if(!prefs.getBoolean("get_airplane_mode_back_prompt", false)) {
 				showDialog(DIALOG_AIRPLANE_MODE_PROMPT);
@@ -278,7 +278,7 @@ public class ScheduleScreen extends ListActivity implements AdapterView.OnItemCl
 		try
 		{
 			Intent exportIntent = new Intent("com.alretix.ringschedulerbase.action.EXPORT_DATA");
-			startActivityForResult(exportIntent, REQUEST_IMPORT_FROM_CLOUD);				
+			startActivityForResult(exportIntent, REQUEST_IMPORT_DATA);				
 		}
 		catch(ActivityNotFoundException e) {
 			// Just continue
@@ -341,7 +341,7 @@ public class ScheduleScreen extends ListActivity implements AdapterView.OnItemCl
 					AlarmScheduler.scheduleNextAlarm(this, alarmDb, prefs, true);
 					RatingPrompt.maybeShowRatingPrompt(this, prefs, null);
 					break;
-				case REQUEST_IMPORT_FROM_CLOUD:
+				case REQUEST_IMPORT_DATA:
 				{
 					if(data != null) { // It should be always the case if RESULT_OK though
 						String backUp = data.getStringExtra("com.alretix.ringschedulerbase.extra.EXPORTED_APP_DATA");
@@ -499,17 +499,17 @@ public class ScheduleScreen extends ListActivity implements AdapterView.OnItemCl
 							c.getLong(1), is24HourFormat);
 
 					menu.setHeaderTitle(time);
-					// column 11: predefined flag
-					boolean predefined = c
+					// column 11: auto-resume flag
+					boolean autoResume = c
 							.getInt(11) == 1;
-					menu.add(0, CONTEXT_EDIT, 0, StringRes.edit).setEnabled(!predefined);
+					menu.add(0, CONTEXT_EDIT, 0, StringRes.edit).setEnabled(!autoResume);
 					// column 10: enabled flag
 					if (c.getInt(10) == 1) {
 						menu.add(0, CONTEXT_DISABLE, 0,
-								StringRes.disable).setEnabled(!predefined);
+								StringRes.disable).setEnabled(!autoResume);
 					} else {
 						menu.add(0, CONTEXT_ENABLE,
-								0, StringRes.enable).setEnabled(!predefined);
+								0, StringRes.enable).setEnabled(!autoResume);
 					}
 					
 					menu.add(0, CONTEXT_DELETE, 0, StringRes.delete);
@@ -553,7 +553,7 @@ public class ScheduleScreen extends ListActivity implements AdapterView.OnItemCl
 			.create();
 			break;
 			
-		case DIALOG_GET_AIARPLANE_MODE_BACK:
+		case DIALOG_GET_AIRPLANE_MODE_BACK:
 			dialog = new AlertDialog.Builder(this)
 			.setTitle(StringRes.getAirplaneModeBack)				
 			.setMessage(StringRes.howToGetAriplaneModeBack)
@@ -628,10 +628,10 @@ public class ScheduleScreen extends ListActivity implements AdapterView.OnItemCl
 		if (c != null) {
 			try {
 				if (c.moveToFirst()) {
-					boolean predefined = c
+					boolean autoResume = c
 							.getInt(11) == 1;
-					if(predefined) {
-						return; // predefined schedules are not opened for editing
+					if(autoResume) {
+						return; // auto-resume schedules are not opened for editing
 					}
 					openEditScreen(id);
 				}
@@ -665,7 +665,7 @@ public class ScheduleScreen extends ListActivity implements AdapterView.OnItemCl
 		} else if(id == ViewIds.ScheduleOpt_About) {
 			showDialog(DIALOG_ABOUT_ID);
 		} else if(id == ViewIds.GetAirplaneModeBack) {
-			showDialog(DIALOG_GET_AIARPLANE_MODE_BACK);
+			showDialog(DIALOG_GET_AIRPLANE_MODE_BACK);
 		}
 
 		return true;
@@ -714,9 +714,9 @@ public class ScheduleScreen extends ListActivity implements AdapterView.OnItemCl
 		
 		app.onScreenResume(this);
 
-		IntentFilter screenState = new IntentFilter(
+		IntentFilter deleteFilter = new IntentFilter(
 				"com.alretix.ring.scheduler.BroadcastReceiver.action.DELETE");
-		registerReceiver(deleteReceiver, screenState);
+		registerReceiver(deleteReceiver, deleteFilter);
 		
 		IntentFilter itemDeletedFilter = new IntentFilter("com.alretix.ring.scheduler.action.COMING_BACK_SOON_ITEM_DELETED");
 		registerReceiver(itemDeletedReceiver, itemDeletedFilter);

@@ -25,21 +25,21 @@ public class ScrollViewWithNoScrollTouchRect extends ScrollView {
      * parent up to this view, keeping the child's size. For example, a 100x40 child at 10,20
      * inside a group at 0,300 with scrollY 250 gives the rectangle 10,70 to 110,110.
      */
-    protected void computeRelativeRect (View parent,
+    protected void computeRelativeRect (View view,
             Rect rect) {
-        final int w = parent.getWidth();
-        final int h = parent.getHeight();
+        final int w = view.getWidth();
+        final int h = view.getHeight();
 
-        rect.left = parent.getLeft();
-        rect.top = parent.getTop();
+        rect.left = view.getLeft();
+        rect.top = view.getTop();
         rect.right = rect.left + w;
         rect.bottom = rect.top + h;        
         
-        ViewParent grandParent = parent.getParent();
+        ViewParent parent = view.getParent();
 
-        while (grandParent instanceof View && grandParent != this) {
-            final View group = (View) grandParent;
-            grandParent = grandParent.getParent();
+        while (parent instanceof View && parent != this) {
+            final View group = (View) parent;
+            parent = parent.getParent();
 
             rect.left += group.getLeft();
             rect.top += group.getTop();
@@ -54,10 +54,10 @@ public class ScrollViewWithNoScrollTouchRect extends ScrollView {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        boolean superResult;
+        boolean handled;
         
         if(noScrollView == null) {
-			superResult = super.dispatchTouchEvent(ev);
+			handled = super.dispatchTouchEvent(ev);
 		}
 		else {
 			float eventX = ev.getX();
@@ -79,7 +79,7 @@ public class ScrollViewWithNoScrollTouchRect extends ScrollView {
 				if(noScrollView.dispatchTouchEvent(ev)) {
 					consumingTouch = true;
 					if(actionListener != null) {
-						actionListener.onPrimaryAction(noScrollView);
+						actionListener.onPress(noScrollView);
 					} 
 					return true;
 				}
@@ -95,20 +95,20 @@ public class ScrollViewWithNoScrollTouchRect extends ScrollView {
 				if(eventAction == MotionEvent.ACTION_UP || eventAction == MotionEvent.ACTION_CANCEL) {
 					consumingTouch = false;
 					
-					// call the secondary action listener, if any
+					// call the release listener, if any
 					if(actionListener != null) {
-						actionListener.onSecondaryAction(noScrollView);
+						actionListener.onRelease(noScrollView);
 					}
 				}
 				ev.setLocation(eventX - touchRect.left, eventY - touchRect.top);				
-				superResult = noScrollView.dispatchTouchEvent(ev);
+				handled = noScrollView.dispatchTouchEvent(ev);
 			}
 			else {
-				superResult = super.dispatchTouchEvent(ev);
+				handled = super.dispatchTouchEvent(ev);
 			}
 		}
 
-		return superResult;
+		return handled;
 	}
 	
 	

@@ -222,7 +222,7 @@ public class SettingsScreen extends PreferenceActivity implements Preference.OnP
             new AlertDialog.Builder(this)
                 .setTitle(StringRes.selectFileToDelete)
                 .setMultiChoiceItems(fileNames, null, new MultiChoiceListener(this, fileChecked))
-                .setPositiveButton(StringRes.delete, new ImportConfirmListener(this, fileChecked, fileObjects))
+                .setPositiveButton(StringRes.delete, new DeleteFilesConfirmListener(this, fileChecked, fileObjects))
                 .setNegativeButton(android.R.string.cancel, null).create();
         deleteDialog.show();
       } else {
@@ -252,8 +252,8 @@ public class SettingsScreen extends PreferenceActivity implements Preference.OnP
     int screenState = PowerUtils.getScreenState(this);
     // -1 from getScreenState hides the screen-on option.
     if (screenState == -1) {
-      PreferenceGroup featuredGroup = (PreferenceGroup) findPreference("notification_category");
-      featuredGroup.removePreference(findPreference("apmn_screen_on"));
+      PreferenceGroup notificationGroup = (PreferenceGroup) findPreference("notification_category");
+      notificationGroup.removePreference(findPreference("apmn_screen_on"));
     }
 
     advancedVibratePreference = (CheckBoxPreference) findPreference("advanced_vibrate");

@@ -21,7 +21,7 @@ class ShellCommandTask extends AsyncTask<Void, Void, Boolean> {
 
 	@Override
 	protected Boolean doInBackground(Void... params) {
-		return runRootCheck(params);
+		return runCommand(params);
 	}
 
 	@Override
@@ -29,22 +29,21 @@ class ShellCommandTask extends AsyncTask<Void, Void, Boolean> {
 		onRootResult(result);
 	}
 
-	protected Boolean runRootCheck(Void... params) {
-		Boolean rootResut;
+	protected Boolean runCommand(Void... params) {
+		Boolean success;
 		try {
 			ShellResult result = RootShell.execute(command);
 			// Only exit code 0 counts as success.
-			rootResut = result.exitCode == 0 ? Boolean.TRUE : Boolean.FALSE;
+			success = result.exitCode == 0 ? Boolean.TRUE : Boolean.FALSE;
 		} catch (IOException e) {
-			rootResut = Boolean.FALSE;
+			success = Boolean.FALSE;
 		}
-		return rootResut;
+		return success;
 	}
 
 	protected void onRootResult(Boolean result) {
 		if (!result.booleanValue()) {
-			// The 1 is Toast.LENGTH_LONG.
-			Toast.makeText(context, StringRes.rootError, 1).show();
+			Toast.makeText(context, StringRes.rootError, Toast.LENGTH_LONG).show();
 		}
 		// 1 when the command succeeded, -2 when it failed
 		PreferencesHelper.getMainPreferences(context).edit().putInt("root_status", result.booleanValue() ? 1 : -2).commit();

@@ -7,7 +7,7 @@ import android.view.View;
  */
 public interface ViewActionListener
 {
-	void onPrimaryAction(View v);
-	void onSecondaryAction(View v);
+	void onPress(View v);
+	void onRelease(View v);
 }
 // vim: set ts=4 sw=4 et:

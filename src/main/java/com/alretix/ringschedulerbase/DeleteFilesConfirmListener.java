@@ -8,12 +8,12 @@ import java.io.File;
 /**
  * On confirm, deletes the checked files; if nothing is checked it only shows a toast.
  */
-class ImportConfirmListener implements DialogInterface.OnClickListener {
+class DeleteFilesConfirmListener implements DialogInterface.OnClickListener {
     final SettingsScreen screen;
     private final boolean[] checked;
     private final File[] files;
 
-    ImportConfirmListener(SettingsScreen screen, boolean[] checked,
+    DeleteFilesConfirmListener(SettingsScreen screen, boolean[] checked,
                           File[] files) {
         this.screen = screen;
         this.checked = checked;
