@@ -28,7 +28,7 @@ public class AlarmDb {
 			+ "blacklist_id integer default -1, notes text)";
 
 	// One row per ticked day.
-	static final String CREATE_SECOND_TABLE = "create table repeat_days (schedule_id integer, day integer)";
+	static final String CREATE_REPEAT_DAYS_TABLE = "create table repeat_days (schedule_id integer, day integer)";
 
 	static final String CREATE_TRIGGERS = "create trigger schedule_delete_days after delete on schedule "
 			+ "begin delete from repeat_days where schedule_id = old._id; end";
@@ -36,7 +36,7 @@ public class AlarmDb {
 	static final String CREATE_INDEXES = "create index schedule_time on schedule (time)";
 
 	// Drops day rows whose schedule was not kept; it adds no row.
-	static final String CREATE_DEFAULTS = "delete from repeat_days where schedule_id not in (select _id from schedule)";
+	static final String DELETE_ORPHAN_REPEAT_DAYS = "delete from repeat_days where schedule_id not in (select _id from schedule)";
 
 	private static final int[] SHORT_DAY_NAMES = {StringRes.Sun, StringRes.Mon, StringRes.Tue,
 			StringRes.Wed, StringRes.Thu, StringRes.Fri, StringRes.Sat};
@@ -483,7 +483,7 @@ public class AlarmDb {
 	}
 
 	public boolean hasWithheld(long listId) {
-		return blacklistEntryIdQuery.findEntryId(listId) != -1;
+		return blacklistEntryIdQuery.findWithheldEntryId(listId) != -1;
 	}
 
 	/**
@@ -506,7 +506,7 @@ public class AlarmDb {
 	/**
 	 * True for a contact entry whose contact was not found.
 	 */
-	public boolean canDeleteEntry(long id) {
+	public boolean isContactNotFound(long id) {
 		return blacklistContactQuery.isContactNotFound(id);
 	}
 

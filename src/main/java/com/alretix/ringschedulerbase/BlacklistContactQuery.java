@@ -18,7 +18,7 @@ final class BlacklistContactQuery
 	 * True only when the entry with this id and type 1 has contact_not_found equal to 1; no
 	 * matching row gives false.
 	 */
-	final boolean isContactNotFound(long raw_id)
+	final boolean isContactNotFound(long entryId)
 	{
 		if (isContactNotFound == null)
 			isContactNotFound = db.database.compileStatement(
@@ -30,7 +30,7 @@ final class BlacklistContactQuery
 			);
 
 		// The statement is reused, so both parameters are rebound on every call.
-		isContactNotFound.bindLong(1, raw_id);
+		isContactNotFound.bindLong(1, entryId);
 		isContactNotFound.bindLong(2, 1L);
 
 		try

@@ -14,15 +14,15 @@ final class BlacklistEntryIdQuery
 		this.db = db;
 	}
 
-	private SQLiteStatement findEntryId;
+	private SQLiteStatement findWithheldEntryId;
 
 	/**
 	 * Returns the id of the list's type-2 entry, or -1 if there is none; the id is narrowed to
 	 * int.
 	 */
-	final int findEntryId(long listId)
+	final int findWithheldEntryId(long listId)
 	{
-		if (findEntryId == null)
+		if (findWithheldEntryId == null)
 		{
 			final String sql = String.format(Locale.US,
 					"select %s from %s where %s=? and %s=%d",
@@ -32,15 +32,15 @@ final class BlacklistEntryIdQuery
 					"type",
 					2);
 
-			findEntryId = db.database.compileStatement(sql);
+			findWithheldEntryId = db.database.compileStatement(sql);
 		}
 
 		int id = -1;
 
 		try
 		{
-			findEntryId.bindLong(1, listId);
-			id = (int)findEntryId.simpleQueryForLong();
+			findWithheldEntryId.bindLong(1, listId);
+			id = (int)findWithheldEntryId.simpleQueryForLong();
 		}
 		catch (SQLiteDoneException e)
 		{

@@ -15,7 +15,7 @@ class BlacklistItemClickListener implements AdapterView.OnItemClickListener {
     // Reset first so a stale id is never acted on when the entry cannot be deleted.
     screen.pendingNumberId = -1;
 
-    if (screen.alarmDb.canDeleteEntry(id)) {
+    if (screen.alarmDb.isContactNotFound(id)) {
       screen.pendingNumberId = id;
       screen.showDialog(5);
     }

@@ -5,8 +5,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * Database "configurations", schema version 7; onUpgrade rebuilds the schedule table and adds
- * defaults, indexes and triggers.
+ * Database "configurations", schema version 7; onUpgrade rebuilds the schedule table, drops
+ * orphaned day rows and adds indexes and triggers.
  */
 class ScheduleDbHelper extends SQLiteOpenHelper {
     ScheduleDbHelper(Context context) {
@@ -44,9 +44,9 @@ class ScheduleDbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Default rows are inserted only when upgrading from versions 1 to 6.
+     * Day rows without a schedule are deleted only when upgrading from versions 1 to 6.
      */
-    void createDefaults(SQLiteDatabase db, int oldVersion) {
+    void deleteOrphanRepeatDays(SQLiteDatabase db, int oldVersion) {
         switch (oldVersion) {
             case 1:
             case 2:
@@ -54,7 +54,7 @@ class ScheduleDbHelper extends SQLiteOpenHelper {
             case 4:
             case 5:
             case 6:
-                db.execSQL(AlarmDb.CREATE_DEFAULTS);
+                db.execSQL(AlarmDb.DELETE_ORPHAN_REPEAT_DAYS);
         }
     }
 
@@ -132,21 +132,21 @@ class ScheduleDbHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         // A fresh install runs every creation statement that upgrades apply step by step.
         db.execSQL(AlarmDb.CREATE_SCHEDULE_TABLE);
-        db.execSQL(AlarmDb.CREATE_SECOND_TABLE);
-        db.execSQL(AlarmDb.CREATE_DEFAULTS);
+        db.execSQL(AlarmDb.CREATE_REPEAT_DAYS_TABLE);
+        db.execSQL(AlarmDb.DELETE_ORPHAN_REPEAT_DAYS);
         db.execSQL(AlarmDb.CREATE_INDEXES);
         db.execSQL(AlarmDb.CREATE_TRIGGERS);
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // The table must be rebuilt first so defaults, indexes and triggers apply to the new
-        // schedule table.
+        // The table must be rebuilt first so the day cleanup, indexes and triggers apply to the
+        // new schedule table.
         rebuildScheduleTable(db, oldVersion);
 
         noOpUpgrade(db, oldVersion);
 
-        createDefaults(db, oldVersion);
+        deleteOrphanRepeatDays(db, oldVersion);
 
         createIndexes(db, oldVersion);
         createTriggers(db, oldVersion);
